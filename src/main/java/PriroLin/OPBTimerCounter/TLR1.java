@@ -1,0 +1,55 @@
+package PriroLin.OPBTimerCounter;
+
+import system.opb_device.OPBDevice;
+import system.opb_device.OPBRegister;
+
+public final class TLR1 extends OPBRegister {
+
+	private OPBTimerCounter device;
+	
+	private boolean update;
+	
+	private int value;
+	
+	public int tlr1;
+
+	public TLR1(OPBTimerCounter device) {
+		this.device = device;
+	}
+
+	@Override
+	public final int get() {
+		return tlr1;
+	}
+
+	// The written value is held back until the next update()
+	@Override
+	public final void put(int value) {
+		this.value = value;
+		update = true;
+	}
+
+	@Override
+	public final void update() {
+		if (update) {
+			update = false;
+			tlr1 = value;
+		}
+	}
+
+	@Override
+	public OPBDevice getOPBDeviceClass() {
+		return device;
+	}
+	
+	@Override
+	public String deviceName() {
+		return device.toString();
+	}
+	
+	@Override
+	public String toString() {
+		return "TLR1";
+	}
+
+}

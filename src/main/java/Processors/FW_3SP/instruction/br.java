@@ -1,0 +1,50 @@
+package Processors.FW_3SP.instruction;
+
+import system.cpu.Instruction;
+import system.cpu.MBCPU;
+
+public class br extends Instruction
+{
+  private MBCPU cpu;
+  private int pc;
+  private int rB;
+  private int latency;
+  private int cycles = 1;
+
+  public br(MBCPU cpu, int address, int rB, int latency)
+  {
+    this.cpu = cpu;
+    pc = address;
+    this.rB = rB;
+    this.latency = latency;
+  }
+
+  @Override
+  public final int Stage(int stage)
+  {
+    if(cycles < latency)
+    {
+      cycles++;
+      return 5;
+    }
+    else
+    {
+      cycles = 1;
+      int aux_b = cpu.getGeneral(this.rB);
+      int aux_a = pc + aux_b;
+      cpu.putPC(aux_a);
+      return 4;
+    }
+  }
+
+  @Override
+  public final int getPC(){
+    return pc;
+  }
+
+  @Override
+  public String toString(){
+    return "br";
+  }
+
+}

@@ -1,0 +1,64 @@
+package Processors.FW_3SP.instruction;
+
+import system.cpu.Instruction;
+import system.cpu.MBCPU;
+
+public class cmpu extends Instruction
+{
+  private MBCPU cpu;
+  private int pc;
+  private int rD;
+  private int rA;
+  private int rB;
+  private int latency;
+  private int cycles =1;
+
+  public cmpu(MBCPU cpu, int address, int rD, int rA, int rB, int latency)
+  {
+    this.cpu = cpu;
+    pc = address;
+    this.rD = rD;
+    this.rA = rA;
+    this.rB = rB;
+    this.latency = latency;
+  }
+
+  @Override
+  public final int Stage(int stage)
+  {
+    if(cycles < latency)
+    {
+      cycles++;
+      return 5;
+    }
+    else
+    {
+      cycles = 1;
+      int aux_a = cpu.getGeneral(this.rA);
+      int aux_b = cpu.getGeneral(this.rB);
+      long aux_d = aux_a & 0xFFFFFFFFL;
+      long aux_e = aux_b & 0xFFFFFFFFL;
+      int aux_c;
+
+      if (aux_d > aux_e) {
+        aux_c = (aux_b + ~(aux_a) + 1) | 0x80000000;
+        cpu.putGeneral(this.rD, aux_c);
+        return 1;
+      } else {
+        aux_c = (aux_b + ~(aux_a) + 1) & 0x7fffffff;
+        cpu.putGeneral(this.rD, aux_c);
+        return 1;
+      }
+    }
+  }
+
+  @Override
+  public final int getPC() {
+    return pc;
+  }
+
+  @Override
+  public String toString() {
+    return "cmpu";
+  }
+}

@@ -1,0 +1,56 @@
+package Processors.FW_3SP.instruction;
+
+import system.cpu.Instruction;
+import system.cpu.MBCPU;
+
+public class fadd extends Instruction
+{
+  private MBCPU cpu;
+  private int pc;
+  private int rD;
+  private int rA;
+  private int rB;
+  private int latency;
+  private int cycles = 1;
+
+  public fadd(MBCPU cpu, int address, int rD, int rA, int rB, int latency)
+  {
+    this.cpu = cpu;
+    pc = address;
+    this.rD = rD;
+    this.rA = rA;
+    this.rB = rB;
+    this.latency = latency;
+  }
+
+  @Override
+  public final int Stage(int stage)
+  {
+    if(cycles < latency)
+    {
+      cycles++;
+      return 5;
+    }
+    else
+    {
+      cycles = 1;
+      int aux_a = cpu.getGeneral(this.rA);
+      int aux_b = cpu.getGeneral(this.rB);
+      float result = Float.intBitsToFloat(aux_a) + Float.intBitsToFloat(aux_b);
+      int aux_c = Float.floatToIntBits(result);
+      cpu.putGeneral(this.rD, aux_c);
+      return 1;
+    }
+  }
+
+  @Override
+  public final int getPC() {
+    return pc;
+  }
+
+  @Override
+  public String toString() {
+    return "fadd";
+  }
+
+}

@@ -1,0 +1,71 @@
+package Processors.FW_3SP.instruction;
+
+import org.fenlatro.MicroBlaze.legacy.MbRegister;
+
+import system.cpu.Instruction;
+import system.cpu.MBCPU;
+
+/**
+ * Writes 1 to rD when rB >= rA as floats, else 0. Note that rB is the left operand.
+ */
+public class fcmpge extends Instruction {
+
+	private MBCPU cpu;
+	private int pc;
+	private int rD;
+	private int rA;
+	private int rB;
+	private int latency;
+	private int cycles = 1;
+		
+	
+	public fcmpge(MBCPU cpu, int address, int rD, int rA, int rB, int latency){
+		this.cpu = cpu;
+		this.pc = address;
+		this.rD = rD;
+		this.rA = rA;
+		this.rB = rB;
+		this.latency = latency;
+	}
+
+	@Override
+	public final int Stage(int stage) {
+		
+		// The first latency-1 calls return 5 and only count; the next call executes and returns 1.
+		if(this.cycles < this.latency){
+			this.cycles++;
+			return 5;
+		}
+		this.cycles = 1;
+
+		int intA = this.cpu.getGeneral(this.rA);
+		int intB = this.cpu.getGeneral(this.rB);
+
+		float auxA = Float.intBitsToFloat(intA);
+		float auxB = Float.intBitsToFloat(intB);
+		
+		/* Special cases verification */
+		if(Float.isNaN(auxA) || Float.isNaN(auxB)){
+			// Any NaN, quiet or signaling, gives 0 and always raises invalid operation.
+			this.cpu.putGeneral(this.rD, (int)0);
+			this.cpu.setBit(MbRegister.RFSR, 27, 1);				//IO
+			this.cpu.setBits(MbRegister.RESR, 27, 6, 5);
+			return 1;
+		}
+
+		if(auxB >= auxA) this.cpu.putGeneral(this.rD, (int)1);
+		else this.cpu.putGeneral(this.rD, (int)0);
+		
+		return 1;
+	}
+	
+	@Override
+	public final int getPC() {
+		return this.pc;
+	}
+	
+	@Override
+	public String toString(){
+		return new String("fcmpge");
+	}
+}

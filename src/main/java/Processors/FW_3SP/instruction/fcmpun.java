@@ -1,0 +1,73 @@
+package Processors.FW_3SP.instruction;
+
+import org.fenlatro.MicroBlaze.legacy.MbRegister;
+
+import pt.up.fe.specs.util.SpecsBits;
+
+import system.cpu.Instruction;
+import system.cpu.MBCPU;
+
+/**
+ * Writes 1 to rD when either operand is NaN, i.e. the pair is unordered, else 0.
+ */
+public class fcmpun extends Instruction {
+
+	private MBCPU cpu;
+	private int pc;
+	private int rD;
+	private int rA;
+	private int rB;
+	private int latency;
+	private int cycles = 1;
+		
+	
+	public fcmpun(MBCPU cpu, int address, int rD, int rA, int rB, int latency){
+		this.cpu = cpu;
+		this.pc = address;
+		this.rD = rD;
+		this.rA = rA;
+		this.rB = rB;
+		this.latency = latency;
+	}
+
+	@Override
+	public final int Stage(int stage) {
+		
+		// The first latency-1 calls return 5 and only count; the next call executes and returns 1.
+		if(this.cycles < this.latency){
+			this.cycles++;
+			return 5;
+		}
+		this.cycles = 1;
+
+		int intA = this.cpu.getGeneral(this.rA);
+		int intB = this.cpu.getGeneral(this.rB);
+		// Stays 0 for every non-NaN pair, including infinities, so ordered operands always give 0.
+		int aux = 0;
+		float auxA = Float.intBitsToFloat(intA);
+		float auxB = Float.intBitsToFloat(intB);
+		
+		/* Special cases verification */
+		if(Float.isNaN(auxA) || Float.isNaN(auxB)) aux = 1;
+		
+		this.cpu.putGeneral(this.rD, aux);
+		
+		/* Signaling NaN operand raises invalid operation */
+		if(aux == 1 && !(SpecsBits.isQuietNaN(intA) && SpecsBits.isQuietNaN(intB))){
+			this.cpu.setBit(MbRegister.RFSR, 27, 1);				//IO
+			this.cpu.setBits(MbRegister.RESR, 27, 6, 5);
+		}
+		
+		return 1;
+	}
+	
+	@Override
+	public final int getPC() {
+		return this.pc;
+	}
+	
+	@Override
+	public String toString(){
+		return new String("fcmpun");
+	}
+}

@@ -1,0 +1,84 @@
+package Processors.FW_3SP.instruction;
+
+import system.cpu.Endianness;
+import system.cpu.Instruction;
+import system.cpu.MBCPU;
+import system.memory.MBMemory;
+
+public class lbu extends Instruction {
+
+	private final MBCPU cpu;
+	private final MBMemory memory;
+
+	private final int pc;
+
+	// decode
+	private final int rD;
+	private final int rA;
+	private final int rB;
+
+	private final int latency;
+
+	// execute
+	private int cycles;
+
+	public lbu(MBMemory memory, MBCPU cpu, int address, int rD, int rA, int rB, int latency) {
+		this.cycles = 1;
+		this.cpu = cpu;
+		this.memory = memory;
+
+		this.pc = address;
+
+		this.rD = rD;
+		this.rA = rA;
+		this.rB = rB;
+
+		this.latency = latency;
+	}
+
+	@Override
+	public final int Stage(int stage) {
+
+		// Simulate delay
+		if (cycles < latency) {
+			cycles++;
+			return 5;
+		}
+
+		int aux_a = cpu.getGeneral(rA);
+		int aux_b = cpu.getGeneral(rB);
+		int address = aux_a + aux_b;
+		int byteOffset = Endianness.getByteOffset(address);
+		int wordAlignedAddress = address - byteOffset;
+
+		int status = memory.getWord(wordAlignedAddress);
+		switch (status) {
+		case 2:
+			return 12;
+
+		case 3:
+			int data = memory.getByteData(cpu.getEndianess(), byteOffset);
+			cpu.putGeneral(rD, data);
+			cycles = 1;
+			return 1;
+
+		case 4:
+			cpu.putEAR(address);
+			cycles = 1;
+			return 13;
+		}
+
+		return 1;
+	}
+
+	@Override
+	public final int getPC() {
+		return this.pc;
+	}
+
+	@Override
+	public String toString() {
+		return "lbu";
+	}
+
+}

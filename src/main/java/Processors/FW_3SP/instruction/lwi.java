@@ -1,0 +1,91 @@
+package Processors.FW_3SP.instruction;
+
+import system.cpu.Instruction;
+import system.cpu.MBCPU;
+import system.memory.MBMemory;
+
+public class lwi extends Instruction {
+
+	private final MBCPU cpu;
+	private final MBMemory memory;
+
+	private final int pc;
+
+	// decode
+	private final int rD;
+	private final int rA;
+	private int imm;
+
+	private final int latency;
+
+	// execute
+	private int cycles;
+
+	public lwi(MBMemory memory, MBCPU cpu, int address, int rD, int rA, int imm, int latency) {
+		this.cycles = 1;
+		this.cpu = cpu;
+		this.memory = memory;
+
+		this.pc = address;
+
+		this.rD = rD;
+		this.rA = rA;
+		this.imm = imm;
+
+		this.latency = latency;
+	}
+
+	@Override
+	public final int Stage(int stage) {
+
+		// Simulate delay
+		if (cycles < latency) {
+			cycles++;
+			return 5;
+		}
+
+		int aux_a = cpu.getGeneral(rA);
+		this.imm = cpu.signExtendedIMM(imm);
+
+		int address = aux_a + imm;
+
+		int status = memory.getWord(address);
+
+		switch (status) {
+		case 2:
+			cpu.setIMMFlag(true);
+			return 12;
+
+		case 3:
+			int data = memory.getData();
+			cpu.putGeneral(rD, data);
+			cycles = 1;
+			return 1;
+
+		case 4:
+			cpu.putEAR(address);
+			cycles = 1;
+			return 13;
+
+		case 5:
+			int esr = 0x800 | (rD << 5);
+			cpu.putESR(esr);
+			cpu.putEAR(address);
+			cycles = 1;
+			return 14;
+		}
+
+		return 1;
+	}
+
+	@Override
+	public final int getPC() {
+		return this.pc;
+	}
+
+	@Override
+	public String toString() {
+		return "lwi";
+	}
+
+}

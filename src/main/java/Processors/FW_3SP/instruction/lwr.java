@@ -1,0 +1,93 @@
+package Processors.FW_3SP.instruction;
+
+import system.cpu.Endianness;
+import system.cpu.Instruction;
+import system.cpu.MBCPU;
+import system.memory.MBMemory;
+
+public class lwr extends Instruction {
+
+	private final MBCPU cpu;
+	private final MBMemory memory;
+
+	private final int pc;
+
+	// decode
+	private final int rD;
+	private final int rA;
+	private final int rB;
+
+	private final int latency;
+
+	// execute
+	private int cycles;
+
+	public lwr(MBMemory memory, MBCPU cpu, int address, int rD, int rA, int rB, int latency) {
+		this.cycles = 1;
+		this.cpu = cpu;
+		this.memory = memory;
+
+		this.pc = address;
+
+		this.rD = rD;
+		this.rA = rA;
+		this.rB = rB;
+
+		this.latency = latency;
+	}
+
+	@Override
+	public final int Stage(int stage) {
+
+		// Simulate delay
+		if (cycles < latency) {
+			cycles++;
+			return 5;
+		}
+
+		int aux_a = cpu.getGeneral(rA);
+		int aux_b = cpu.getGeneral(rB);
+		int address = aux_a + aux_b;
+
+		int status = memory.getWord(address);
+		int data;
+		switch (status) {
+		case 2:
+			return 12;
+
+		case 3:
+			data = memory.getData();
+			if (cpu.getEndianess() == Endianness.BIG_ENDIAN)
+				throw new RuntimeException(
+						this.getClass().getSimpleName() + ": Endianness not supported yet for this instruction");
+			cpu.putGeneral(rD, data);
+			cycles = 1;
+			return 1;
+
+		case 4:
+			cpu.putEAR(address);
+			cycles = 1;
+			return 13;
+
+		case 5:
+			int esr = 0x800 | (rD << 5);
+			cpu.putESR(esr);
+			cpu.putEAR(address);
+			cycles = 1;
+			return 14;
+		}
+
+		return 1;
+	}
+
+	@Override
+	public final int getPC() {
+		return this.pc;
+	}
+
+	@Override
+	public String toString() {
+		return "lwr";
+	}
+
+}

@@ -1,0 +1,73 @@
+package Processors.FW_3SP.instruction;
+
+import system.cpu.Instruction;
+import system.cpu.MBCPU;
+import system.memory.MBMemory;
+
+public class sb extends Instruction
+{
+    private final MBCPU cpu;
+    private final MBMemory memory;
+    private final int pc;
+    private final int rD, rA, rB;
+    private final int latency;
+    private int cycles = 1;
+
+    public sb(MBMemory memory, MBCPU cpu, int address, int rD, int rA, int rB, int latency)
+    {
+        // Attributes
+        this.cpu = cpu;
+        this.memory = memory;
+        this.pc = address;
+        this.rD = rD;
+        this.rA = rA;
+        this.rB = rB;
+        this.latency = latency;
+    }
+
+    @Override
+    public final int Stage(int stage)
+    {
+        // Check execution cycle
+        if (cycles < latency) {
+            cycles++;
+            return 5;
+        }
+        // Save rD in the M[ra+rb] mem/io
+        int aux_a = cpu.getGeneral(rA);
+        int aux_b = cpu.getGeneral(rB);
+        int address = aux_a + aux_b;
+        int aux_d = cpu.getGeneral(rD);
+        int adjustedAddr = cpu.getEndianess().adjustByteAddress(address);
+        // Write the byte to that address
+        int status = memory.putByte(adjustedAddr, aux_d);
+        switch (status) {
+            case 2:
+                return 12;
+
+            case 3:
+                cycles = 1;
+                return 1;
+
+            case 4:
+                cpu.putEAR(address);
+                cycles = 1;
+                return 13;
+
+            default:
+                return 1;
+        }
+    }
+
+    @Override
+    public final int getPC()
+    {
+        return pc;
+    }
+
+    @Override
+    public String toString()
+    {
+        return "sb";
+    }
+}

@@ -1,0 +1,83 @@
+package Processors.FW_3SP.instruction;
+
+import system.cpu.Instruction;
+import system.cpu.MBCPU;
+import system.memory.MBMemory;
+
+public class swi extends Instruction
+{
+    private final MBCPU cpu;
+    private final MBMemory memory;
+    private final int pc;
+    private final int rD, rA;
+    private int imm;
+    private final int latency;
+    private int cycles = 1;
+
+    public swi(MBMemory memory, MBCPU cpu, int address, int rD, int rA, int imm, int latency)
+    {
+        // Attributes
+        this.cpu = cpu;
+        this.memory = memory;
+        this.pc = address;
+        this.rD = rD;
+        this.rA = rA;
+        this.imm = imm;
+        this.latency = latency;
+    }
+
+    @Override
+    public final int Stage(int stage)
+    {
+        // Check execution cycle
+        if (cycles < latency) {
+            cycles++;
+            return 5;
+        }
+        int aux_d = cpu.getGeneral(rD);
+        int aux_a = cpu.getGeneral(rA);
+        imm = cpu.signExtendedIMM(imm);
+        int address = aux_a + imm;
+        // Write the word to that address
+        int status = memory.putWord(address, aux_d);
+        switch (status) {
+            case 2:
+                cpu.setIMMFlag(true);
+                return 12;
+
+            case 3:
+                cycles = 1;
+                return 1;
+
+            case 4:
+                cpu.putEAR(address);
+                cycles = 1;
+                return 13;
+            
+            case 5:
+                // ESR holds the source register in bits 5 and up
+                int esr = 0xc00;
+                esr |= (rD << 5);
+                cpu.putESR(esr);
+                cpu.putEAR(address);
+                cycles = 1;
+                return 14;
+
+            default:
+                return 1;
+        }
+    }
+
+    @Override
+    public final int getPC()
+    {
+        return pc;
+    }
+
+    @Override
+    public String toString()
+    {
+        return "swi";
+    }
+
+}
