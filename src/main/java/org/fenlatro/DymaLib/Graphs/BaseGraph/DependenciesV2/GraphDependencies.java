@@ -1,0 +1,5 @@
+package org.fenlatro.DymaLib.Graphs.BaseGraph.DependenciesV2;
+
+public class GraphDependencies {
+
+}

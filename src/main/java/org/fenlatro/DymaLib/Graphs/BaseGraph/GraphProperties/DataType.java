@@ -1,0 +1,6 @@
+package org.fenlatro.DymaLib.Graphs.BaseGraph.GraphProperties;
+
+public enum DataType {
+
+    ;
+}

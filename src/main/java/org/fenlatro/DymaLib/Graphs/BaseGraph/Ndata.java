@@ -1,0 +1,6 @@
+package org.fenlatro.DymaLib.Graphs.BaseGraph;
+
+public class Ndata {
+
+    public NodeTypeV2 type;
+}

@@ -1,0 +1,6 @@
+package org.fenlatro.DymaLib.Graphs.Transformations.ConstantPropagation;
+
+public enum ConstantPropagatorOption {
+
+    OnePass;
+}

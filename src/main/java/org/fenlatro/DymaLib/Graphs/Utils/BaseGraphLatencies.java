@@ -1,0 +1,5 @@
+package org.fenlatro.DymaLib.Graphs.Utils;
+
+public class BaseGraphLatencies {
+
+}

@@ -1,0 +1,6 @@
+package org.fenlatro.DymaLib.Graphs.Utils.MemoryModel;
+
+public enum MemoryModel {
+
+    ;
+}

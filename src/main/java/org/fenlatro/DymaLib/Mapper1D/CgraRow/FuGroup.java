@@ -1,0 +1,6 @@
+package org.fenlatro.DymaLib.Mapper1D.CgraRow;
+
+public class FuGroup {
+
+    public String name;
+}

@@ -1,0 +1,5 @@
+package org.fenlatro.DymaLib.MegablockRuntime;
+
+public class RuntimeMegablock {
+
+}

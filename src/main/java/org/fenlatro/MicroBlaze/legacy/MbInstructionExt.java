@@ -1,0 +1,8 @@
+package org.fenlatro.MicroBlaze.legacy;
+
+public class MbInstructionExt {
+
+    public MbInstruction inst;
+
+    public boolean isExit;
+}

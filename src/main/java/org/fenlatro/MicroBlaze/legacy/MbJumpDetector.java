@@ -1,0 +1,7 @@
+package org.fenlatro.MicroBlaze.legacy;
+
+public class MbJumpDetector {
+
+    public MbJumpDetector() {
+    }
+}

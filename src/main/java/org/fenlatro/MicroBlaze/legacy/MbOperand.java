@@ -1,0 +1,5 @@
+package org.fenlatro.MicroBlaze.legacy;
+
+public class MbOperand {
+
+}

@@ -1,0 +1,6 @@
+package org.fenlatro.MicroBlazeDyma.Coverage;
+
+public enum IdentificationType {
+
+    Sai;
+}

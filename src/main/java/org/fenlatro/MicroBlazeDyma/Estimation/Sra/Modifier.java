@@ -1,0 +1,6 @@
+package org.fenlatro.MicroBlazeDyma.Estimation.Sra;
+
+public enum Modifier {
+
+    HwAndCommZeroCycles, HwZeroCycles, idealCpl;
+}

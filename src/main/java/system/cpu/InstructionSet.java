@@ -1,0 +1,6 @@
+package system.cpu;
+
+public interface InstructionSet {
+
+    String toString(int arg0);
+}

@@ -1,0 +1,6 @@
+package org.suikasoft.jOptions.Datakey;
+
+public interface DataKey<T> {
+
+    DataKey<T> setDefaultString(String arg0);
+}

@@ -1,0 +1,6 @@
+package pt.up.fe.specs.guihelper;
+
+public enum FieldType {
+
+    bool, doublefloat, integratedSetup, multipleChoice, string;
+}

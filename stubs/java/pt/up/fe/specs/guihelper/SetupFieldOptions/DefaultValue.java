@@ -1,0 +1,8 @@
+package pt.up.fe.specs.guihelper.SetupFieldOptions;
+
+import pt.up.fe.specs.guihelper.BaseTypes.FieldValue;
+
+public interface DefaultValue {
+
+    FieldValue getDefaultValue();
+}

@@ -1,0 +1,6 @@
+package pt.up.fe.specs.util.asm.processor;
+
+public interface RegisterId {
+
+    String getName();
+}

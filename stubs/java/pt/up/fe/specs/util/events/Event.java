@@ -1,0 +1,8 @@
+package pt.up.fe.specs.util.events;
+
+public interface Event {
+
+    EventId getId();
+
+    Object getData();
+}

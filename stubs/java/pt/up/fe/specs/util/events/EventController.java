@@ -1,0 +1,5 @@
+package pt.up.fe.specs.util.events;
+
+public class EventController {
+
+}
