@@ -1,6 +1,44 @@
+// Stand-in for the jOptions library (org.suikasoft.jOptions.Datakey): only the members this project calls.
 package org.suikasoft.jOptions.Datakey;
 
-public interface DataKey<T> {
+import java.util.function.Function;
 
-    DataKey<T> setDefaultString(String arg0);
+/**
+ * A named, typed option. Its default is kept as text and turned into the type's value by the
+ * key's decoder, which also gives the value when there is no default text (null).
+ */
+public class DataKey<T> {
+
+    private final String name;
+    private final Function<String, T> decoder;
+    private final String defaultString;
+
+    DataKey(String name, Function<String, T> decoder, String defaultString) {
+        this.name = name;
+        this.decoder = decoder;
+        this.defaultString = defaultString;
+    }
+
+    /**
+     * A key like this one with the given default text.
+     */
+    public DataKey<T> setDefaultString(String defaultString) {
+        return new DataKey<>(name, decoder, defaultString);
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    /**
+     * The default text decoded into the key's type.
+     */
+    public T getDefault() {
+        return decoder.apply(defaultString);
+    }
+
+    @Override
+    public String toString() {
+        return name;
+    }
 }

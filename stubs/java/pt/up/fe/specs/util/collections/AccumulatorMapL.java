@@ -1,25 +1,39 @@
+// Stand-in for the specs-util library (pt.up.fe.specs.util.collections): only the members this project calls.
 package pt.up.fe.specs.util.collections;
 
+import java.util.LinkedHashMap;
 import java.util.Map;
 
+/**
+ * Sums a long amount per key; keys keep their first-added order.
+ */
 public class AccumulatorMapL<T> {
 
+    private final Map<T, Long> accMap;
+
     public AccumulatorMapL() {
+        this.accMap = new LinkedHashMap<>();
     }
 
-    public void add(T arg0) {
-        
+    /**
+     * Counts one more for the key.
+     */
+    public void add(T key) {
+        add(key, 1);
     }
 
-    public void add(T arg0, long arg1) {
-        
+    public void add(T key, long amount) {
+        accMap.merge(key, amount, Long::sum);
     }
 
     public Map<T, Long> getAccMap() {
-        return null;
+        return accMap;
     }
 
-    public long getCount(T arg0) {
-        return 0;
+    /**
+     * The key's total, 0 for a key never added.
+     */
+    public long getCount(T key) {
+        return accMap.getOrDefault(key, 0L);
     }
 }
