@@ -2,11 +2,11 @@ package org.fenlatro.DymaLib.Graphs.BaseGraph.GraphProperties;
 
 public class GraphOpUtils {
 
-    public static boolean isLoad(GraphOp arg0) {
-        return false;
+    public static boolean isLoad(GraphOp graphOp) {
+        return graphOp == GraphOp.load;
     }
 
-    public static boolean isStore(GraphOp arg0) {
-        return false;
+    public static boolean isStore(GraphOp graphOp) {
+        return graphOp == GraphOp.store;
     }
 }
