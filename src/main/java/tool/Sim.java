@@ -33,6 +33,27 @@ public class Sim
 	}
 		 
 	//---------------------------------------------------------------------------------------------
+	// START
+	//---------------------------------------------------------------------------------------------
+
+	/**
+	 * Sim <systemconfig.xml> <program.elf>: runs the program on the configured system and prints
+	 * the results; a system that cannot be built gets its warning and nothing runs.
+	 */
+	public static void main(String[] args)
+	{
+		String config_file = args.length > 0 ? args[0] : "";
+		String binary_file = args.length > 1 ? args[1] : "";
+
+		Sim sim = new Sim(config_file, binary_file, true);
+		if (sim.system != null)
+		{
+			sim.main();
+			sim.system.close();
+		}
+	}
+
+	//---------------------------------------------------------------------------------------------
 	// METHODS
 	//---------------------------------------------------------------------------------------------
 

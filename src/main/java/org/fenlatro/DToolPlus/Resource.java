@@ -1,8 +1,16 @@
 package org.fenlatro.DToolPlus;
 
-public enum Resource {
+/**
+ * Names of the classpath resources of DTool+.
+ */
+public class Resource {
 
-    ;
+    /**
+     * System configuration template of the area-optimized MicroBlaze, with the tags MbConfigFile
+     * replaces.
+     */
+    public static final String SYSTEM_CONFIG_AREA_OPTIMIZED = "Configuration Files/systemconfig-area-optimized.xml";
 
-    public static String SYSTEM_CONFIG_AREA_OPTIMIZED;
+    private Resource() {
+    }
 }

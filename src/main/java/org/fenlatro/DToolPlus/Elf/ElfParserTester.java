@@ -4,6 +4,7 @@ import java.util.Map;
 
 import org.fenlatro.ElfParser.Entity;
 
+import pt.up.fe.specs.util.SpecsIo;
 import pt.up.fe.specs.util.SpecsLogs;
 import pt.up.fe.specs.util.SpecsSystem;
 
@@ -29,7 +30,7 @@ public class ElfParserTester {
 
         var elf_binary_parser = new ElfBinaryParser();
 
-        // This parser instance is never given a file before loading binary data.
+        elf_binary_parser.load(SpecsIo.resourceCopy(elfResource).getPath(), ElfLoader.getGccId());
         elf_binary_parser.loadBinaryData();
 
         Map<Long, Integer> binary_data = elf_binary_parser.getBinaryData();
