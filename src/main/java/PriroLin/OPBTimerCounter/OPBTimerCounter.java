@@ -1,30 +1,76 @@
 package PriroLin.OPBTimerCounter;
 
+import java.util.LinkedHashMap;
+import java.util.Map;
+
 import system.opb_device.OPBDevice;
+import system.opb_device.OPBRegister;
 
+/**
+ * Timer/counter on the OPB bus with its load register TLR1: a value written to TLR1 is taken on the
+ * next clock cycle of the device. It raises no interrupt.
+ */
 public class OPBTimerCounter extends OPBDevice {
+	private final String name;
+	private final int readLatency;
+	private final int writeLatency;
 
-    public int cycle() {
-        return 0;
-    }
+	private final TLR1 tlr1;
 
-    public int getReadLatency() {
-        return 0;
-    }
+	public OPBTimerCounter(String name, int readLatency, int writeLatency) {
+		this.name = name;
+		this.readLatency = readLatency;
+		this.writeLatency = writeLatency;
+		this.tlr1 = new TLR1(this);
+	}
 
-    public int getWriteLatency() {
-        return 0;
-    }
+	public TLR1 getTLR1() {
+		return tlr1;
+	}
 
-    public boolean getInterrupt() {
-        return false;
-    }
+	/**
+	 * The registers by name: TLR1.
+	 */
+	public Map<String, OPBRegister> getRegisters() {
+		Map<String, OPBRegister> registers = new LinkedHashMap<>();
+		registers.put(tlr1.toString(), tlr1);
+		return registers;
+	}
 
-    public void clearInterrupt() {
-        
-    }
+	@Override
+	public int cycle() {
+		tlr1.update();
+		return 1;
+	}
 
-    public void reset() {
-        
-    }
+	@Override
+	public int getReadLatency() {
+		return readLatency;
+	}
+
+	@Override
+	public int getWriteLatency() {
+		return writeLatency;
+	}
+
+	@Override
+	public boolean getInterrupt() {
+		return false;
+	}
+
+	@Override
+	public void clearInterrupt() {
+		// no interrupt is ever raised
+	}
+
+	@Override
+	public void reset() {
+		tlr1.update();
+		tlr1.tlr1 = 0;
+	}
+
+	@Override
+	public String toString() {
+		return name;
+	}
 }

@@ -1,6 +1,9 @@
 package system.cpu;
 
-public interface TypeASingleProvider {
-
+/**
+ * Builds the instruction model of a type-A word (three register fields).
+ */
+public interface TypeASingleProvider
+{
     Instruction newInstruction(int address, int rD, int rA, int rB);
 }

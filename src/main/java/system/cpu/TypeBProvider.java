@@ -1,6 +1,9 @@
 package system.cpu;
 
-public interface TypeBProvider {
-
+/**
+ * Builds the instruction model of a type-B word (two register fields and a 16-bit immediate).
+ */
+public interface TypeBProvider
+{
     Instruction newInstruction(int address, int rD, int rA, int imm);
 }
