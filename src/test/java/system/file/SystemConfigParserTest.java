@@ -38,7 +38,7 @@ public class SystemConfigParserTest {
         assertEquals(100e6f, parser.getFrequency(), 0f);
         assertEquals(Endianness.BIG_ENDIAN, parser.getEndianness());
         assertEquals(0x10000, parser.getLMB_size());
-        assertEquals(0xFFFFFFFFL, parser.getOPB_end());
+        assertEquals(0x90008010L, parser.getOPB_end());
         SystemConfigParser.DeviceConfig uart = parser.getOPBDevices().get(0);
         assertEquals("uart", uart.getType());
         assertEquals("{RX=2415951872, TX=2415951876, STATUS=2415951880, CONTROL=2415951888}",

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import java.io.File;
-import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -99,12 +98,7 @@ public class EasySystemTest {
 
     @Test
     public void dumperDumpsMemoriesAndRegisters() throws Exception {
-        // the OPB dump walks the whole OPB range: give it the UART's registers only
-        String bundled = Files.readString(new File(TestPrograms.systemConfig()).toPath());
-        File config = tmp.newFile("systemconfig.xml");
-        Files.writeString(config.toPath(), bundled.replaceAll("<opb [^>]*>", "<opb begin=\"90004100\" end=\"90004110\"/>")
-                .replace("<!DOCTYPE system SYSTEM \"systemconfig.dtd\">", ""));
-        SysteM system = newSystem(config.getPath(), TestPrograms.writeElf(tmp.newFile(), PROGRAM));
+        SysteM system = newSystem(TestPrograms.systemConfig(), TestPrograms.writeElf(tmp.newFile(), PROGRAM));
         system.continue_();
 
         String lmb = Dumper.dumpLmbMemory(system);
