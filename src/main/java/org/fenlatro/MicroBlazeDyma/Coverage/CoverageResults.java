@@ -1,7 +1,23 @@
 package org.fenlatro.MicroBlazeDyma.Coverage;
 
+/**
+ * The coverage of one program: the part of its cycles spent in megablocks, as the megablock trace gives it (MSI)
+ * and, when asked for, as single-address identification gives it (SAI, null otherwise).
+ */
 public class CoverageResults {
 
-    public CoverageResults(String arg0, Double arg1, double arg2) {
+    public final String programName;
+    public final Double saiCoverage;
+    public final double msiCoverage;
+
+    public CoverageResults(String programName, Double saiCoverage, double msiCoverage) {
+        this.programName = programName;
+        this.saiCoverage = saiCoverage;
+        this.msiCoverage = msiCoverage;
+    }
+
+    @Override
+    public String toString() {
+        return programName + ": MSI " + msiCoverage + ", SAI " + saiCoverage;
     }
 }

@@ -1,15 +1,28 @@
 package org.fenlatro.MicroBlazeDyma.MegablockProcessing;
 
+import java.io.File;
+
 import org.fenlatro.DymaLib.MegablockRuntime.Counter.MegablockCounterWithCoverageV2;
 
+/**
+ * What a run gives: the trace file written for it (null when none was), the megablock counters, and the run's
+ * totals.
+ */
 public class ElfProcessorResults {
 
-    public MegablockCounterWithCoverageV2 megablockTrace;
+    public final File traceFile;
 
-    public long totalCycles;
+    public final MegablockCounterWithCoverageV2 megablockTrace;
 
-    public long totalInstructions;
+    public final long totalCycles;
 
-    public ElfProcessorResults(Object arg0, MegablockCounterWithCoverageV2 arg1, long arg2, long arg3) {
+    public final long totalInstructions;
+
+    public ElfProcessorResults(File traceFile, MegablockCounterWithCoverageV2 megablockTrace, long totalCycles,
+            long totalInstructions) {
+        this.traceFile = traceFile;
+        this.megablockTrace = megablockTrace;
+        this.totalCycles = totalCycles;
+        this.totalInstructions = totalInstructions;
     }
 }

@@ -1,22 +1,37 @@
 package org.fenlatro.MicroBlazeDyma.MegablockProcessing;
 
+import java.util.ArrayList;
 import java.util.List;
+
 import org.fenlatro.MicroBlaze.legacy.MbInstructionExt;
 import org.fenlatro.MicroBlazeDyma.MegablockGraph.Utils.MapMbIndexToNodeId;
 
+/**
+ * The assembly of one megablock: its instructions in execution order with their exit marks, and the graph nodes
+ * each instruction produced (by instruction index).
+ */
 public class MegablockAsm {
 
-    public List<MbInstructionExt> asmInstructions;
+    public final List<MbInstructionExt> asmInstructions;
 
-    public MapMbIndexToNodeId asmToGraph;
+    public final MapMbIndexToNodeId asmToGraph;
 
-    public String megablockName;
+    public final String megablockName;
 
-    public int getNumInstructions() {
-        return 0;
+    public MegablockAsm(String megablockName, List<MbInstructionExt> asmInstructions, MapMbIndexToNodeId asmToGraph) {
+        this.megablockName = megablockName;
+        this.asmInstructions = new ArrayList<>(asmInstructions);
+        this.asmToGraph = asmToGraph;
     }
 
+    public int getNumInstructions() {
+        return asmInstructions.size();
+    }
+
+    /**
+     * The address of the first instruction; throws when there are none.
+     */
     public int getStartPc() {
-        return 0;
+        return asmInstructions.get(0).inst.getAddress32();
     }
 }
