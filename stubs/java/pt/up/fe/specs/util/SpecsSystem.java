@@ -57,8 +57,8 @@ public class SpecsSystem {
 
     /**
      * Runs the command in the working folder and waits for it to end. With storeOutput the
-     * standard output and error are kept in the result; with printOutput they are also echoed to
-     * System.out and System.err as they come.
+     * standard output is kept in the result; with printOutput the standard output and error are
+     * echoed to System.out and System.err as they come.
      */
     public static ProcessOutputAsString runProcess(List<String> command, File workingDir, boolean storeOutput,
             boolean printOutput) {
@@ -69,7 +69,7 @@ public class SpecsSystem {
             Process process = builder.start();
             process.getOutputStream().close();
 
-            StreamReader errReader = new StreamReader(process.getErrorStream(), storeOutput,
+            StreamReader errReader = new StreamReader(process.getErrorStream(), false,
                     printOutput ? System.err : null);
             Thread errThread = new Thread(errReader);
             errThread.start();
@@ -78,7 +78,7 @@ public class SpecsSystem {
                     printOutput ? System.out : null);
             outReader.run();
 
-            int returnValue = process.waitFor();
+            process.waitFor();
             errThread.join();
 
             if (outReader.error != null) {
@@ -88,7 +88,7 @@ public class SpecsSystem {
                 throw errReader.error;
             }
 
-            return new ProcessOutputAsString(returnValue, outReader.text.toString(), errReader.text.toString());
+            return new ProcessOutputAsString(outReader.text.toString());
         } catch (IOException e) {
             throw new UncheckedIOException("Could not run " + command, e);
         } catch (InterruptedException e) {

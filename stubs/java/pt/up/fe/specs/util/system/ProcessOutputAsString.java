@@ -2,29 +2,17 @@
 package pt.up.fe.specs.util.system;
 
 /**
- * The end of a process run: its exit value and the text of its standard output and error.
+ * The end of a process run: the text of its standard output.
  */
 public class ProcessOutputAsString {
 
-    private final int returnValue;
     private final String stdOut;
-    private final String stdErr;
 
-    public ProcessOutputAsString(int returnValue, String stdOut, String stdErr) {
-        this.returnValue = returnValue;
+    public ProcessOutputAsString(String stdOut) {
         this.stdOut = stdOut;
-        this.stdErr = stdErr;
-    }
-
-    public int getReturnValue() {
-        return returnValue;
     }
 
     public String getStdOut() {
         return stdOut;
-    }
-
-    public String getStdErr() {
-        return stdErr;
     }
 }
