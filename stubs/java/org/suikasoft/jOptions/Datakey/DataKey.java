@@ -26,10 +26,6 @@ public class DataKey<T> {
         return new DataKey<>(name, decoder, defaultString);
     }
 
-    public String getName() {
-        return name;
-    }
-
     /**
      * The default text decoded into the key's type.
      */
