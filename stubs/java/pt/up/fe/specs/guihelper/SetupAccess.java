@@ -32,11 +32,7 @@ public class SetupAccess {
     }
 
     public double getDouble(SetupFieldEnum field) {
-        Object value = getValue(field);
-        if (value instanceof Number) {
-            return ((Number) value).doubleValue();
-        }
-        String text = getText(value);
+        String text = getText(getValue(field));
         if (text == null) {
             return 0.0;
         }
@@ -47,11 +43,7 @@ public class SetupAccess {
      * The constant of the enum whose name is the stored choice; null when there is no choice.
      */
     public <T extends Enum<T>> T getEnum(SetupFieldEnum field, Class<T> enumClass) {
-        Object value = getValue(field);
-        if (enumClass.isInstance(value)) {
-            return enumClass.cast(value);
-        }
-        String text = getText(value);
+        String text = getText(getValue(field));
         if (text == null) {
             return null;
         }
@@ -59,11 +51,7 @@ public class SetupAccess {
     }
 
     public File getFile(SetupFieldEnum field) {
-        Object value = getValue(field);
-        if (value instanceof File) {
-            return (File) value;
-        }
-        String text = getText(value);
+        String text = getText(getValue(field));
         if (text == null) {
             return null;
         }
