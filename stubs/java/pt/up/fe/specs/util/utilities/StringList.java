@@ -5,7 +5,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * A fixed list of strings (for example the choices of a setup field).
+ * A fixed list of strings (the choices of a setup field; the project only hands it over).
  */
 public class StringList {
 
@@ -13,9 +13,5 @@ public class StringList {
 
     public StringList(List<String> strings) {
         this.strings = new ArrayList<>(strings);
-    }
-
-    public List<String> getStringList() {
-        return strings;
     }
 }
