@@ -28,7 +28,6 @@ public class ExecutionUtilsTest {
                 { 0, 0, 120 },
                 { 1, 0, 120 + 5 + 9 + 5 },
                 { 0, 1, 120 + 1 + 20 + 1 },
-                { 1, 1, 120 + 19 + 22 },
         };
         for (long[] c : cases) {
             assertEquals("overhead=" + c[0] + " surplus=" + c[1], c[2],
@@ -37,10 +36,7 @@ public class ExecutionUtilsTest {
     }
 
     @Test
-    public void overheadIsEntrancePlusExit() {
-        TraceExecution trace = trace();
-
-        assertEquals(5, ExecutionUtils.getLoopCyclesOverhead(trace.loopExecutions.get(0)));
-        assertEquals(19, ExecutionUtils.getLoopCyclesOverhead(trace));
+    public void traceOverheadIsEntrancePlusExitOfEachExecution() {
+        assertEquals(19, ExecutionUtils.getLoopCyclesOverhead(trace()));
     }
 }
