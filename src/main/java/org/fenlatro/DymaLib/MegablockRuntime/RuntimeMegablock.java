@@ -19,27 +19,10 @@ public class RuntimeMegablock {
 
     private final int id;
     private final List<MbInstruction> instructions;
-    private final List<Integer> exitIndexes;
 
     public RuntimeMegablock(int id, List<MbInstruction> instructions) {
         this.id = id;
         this.instructions = Collections.unmodifiableList(new ArrayList<>(instructions));
-
-        List<Integer> exits = new ArrayList<>();
-        for (int i = 0; i < this.instructions.size(); i++) {
-            if (isExitInstruction(this.instructions.get(i))) {
-                exits.add(i);
-            }
-        }
-        this.exitIndexes = Collections.unmodifiableList(exits);
-    }
-
-    private static boolean isExitInstruction(MbInstruction inst) {
-        if (inst == null || !inst.isJump()) {
-            return false;
-        }
-
-        return !OperationProperties.isUnconditionalJumpImm(inst.getInstructionName());
     }
 
     public int getId() {
@@ -53,15 +36,9 @@ public class RuntimeMegablock {
         return instructions;
     }
 
-    /**
-     * @return the indexes (into getInstructions()) of the exit instructions, in ascending order
-     */
-    public List<Integer> getExitIndexes() {
-        return exitIndexes;
-    }
-
     public boolean isExit(int index) {
-        return exitIndexes.contains(index);
+        MbInstruction inst = instructions.get(index);
+        return inst != null && inst.isJump() && !OperationProperties.isUnconditionalJumpImm(inst.getInstructionName());
     }
 
     @Override

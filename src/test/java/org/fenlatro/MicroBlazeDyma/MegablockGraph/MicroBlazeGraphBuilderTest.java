@@ -214,12 +214,6 @@ public class MicroBlazeGraphBuilderTest {
     public void sideExitsTakeTheLiveoutsOfTheirPoint() {
         String[] lines = { "addik r3, r3, -1", "beqi r3, 32", "bri 8", "lwi r4, r3, 0", "bneid r4, -16",
                 "addik r5, r5, 1" };
-        List<MbInstruction> instructions = new ArrayList<>();
-        for (int i = 0; i < lines.length; i++) {
-            instructions.add(MbInstruction.create(4 * i, lines[i], 1));
-        }
-        assertEquals(Arrays.asList(1, 4), new RuntimeMegablock(2, instructions).getExitIndexes());
-
         MicroBlazeGraph graph = build(0, false, lines);
         assertEquals("add_0(r3,#-1) equal_1(add_0) exit0(equal_1;r3=add_0) add_2(add_0,#0) load_3(add_2,#4) "
                 + "notEqual_4(load_3) exit1(notEqual_4;r3=add_0,r4=load_3) add_5(r5,#1) "
