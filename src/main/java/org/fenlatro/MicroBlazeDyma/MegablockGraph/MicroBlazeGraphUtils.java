@@ -164,14 +164,18 @@ public class MicroBlazeGraphUtils {
     }
 
     /**
-     * Adds a constant node with no connection yet (e.g. the value a link register gets).
-     * 
-     * @return the id of the new node
+     * The link forms of the unconditional jumps (brlid/bralid rD, imm; brld/brald rD, rB) write the address of the jump
+     * into rD, from a new constant node.
      */
-    public static String newConstant(BaseGraph baseGraph, int value) {
+    public static void buildLink(MbInstructionExt extInst, BaseGraph baseGraph, IoInfo ioInfo) {
+        List<MbOperand> operands = extInst.inst.getOperands();
+        if (operands.size() != 2) {
+            return;
+        }
+
         String constantId = baseGraph.getNodeCounter().newNodeId(NodeTypeV2.constant);
-        baseGraph.getGraph().addNode(constantId, new ConstantNode(value));
-        return constantId;
+        baseGraph.getGraph().addNode(constantId, new ConstantNode(extInst.inst.getAddress32()));
+        setOutput(constantId, 0, operands.get(0), ioInfo);
     }
 
     /**

@@ -1,10 +1,7 @@
 package org.fenlatro.MicroBlazeDyma.MegablockGraph.Converter;
 
-import java.util.List;
-
 import org.fenlatro.DymaLib.Graphs.BaseGraph.BaseGraph;
 import org.fenlatro.MicroBlaze.legacy.MbInstructionExt;
-import org.fenlatro.MicroBlaze.legacy.MbOperand;
 import org.fenlatro.MicroBlazeDyma.MegablockGraph.MicroBlazeGraphBuildData;
 import org.fenlatro.MicroBlazeDyma.MegablockGraph.MicroBlazeGraphUtils;
 
@@ -24,14 +21,7 @@ public class ImmUnconditionalOps {
      */
     public String update(MbInstructionExt extInst, int index) {
 
-        // bri/brid/brai/braid: the immediate only; brlid/bralid: Rd, then the immediate
-        List<MbOperand> operands = extInst.inst.getOperands();
-
-        // the link forms write the address of the jump into Rd
-        if (operands.size() == 2) {
-            String pcId = MicroBlazeGraphUtils.newConstant(baseGraph, extInst.inst.getAddress32());
-            MicroBlazeGraphUtils.setOutput(pcId, 0, operands.get(0), buildData.outputInfo);
-        }
+        MicroBlazeGraphUtils.buildLink(extInst, baseGraph, buildData.outputInfo);
 
         return null;
     }
