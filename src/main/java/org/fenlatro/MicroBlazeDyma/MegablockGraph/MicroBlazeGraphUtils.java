@@ -239,7 +239,7 @@ public class MicroBlazeGraphUtils {
         }
     }
 
-    public static String getRegisterName(MbOperand reg) {
+    private static String getRegisterName(MbOperand reg) {
         return "r" + reg.getValue();
     }
 
