@@ -8,6 +8,7 @@ import java.util.Set;
 import org.fenlatro.DymaLib.Graphs.BaseGraphUtils;
 import org.fenlatro.DymaLib.Graphs.BaseGraph.BaseGraph;
 import org.fenlatro.DymaLib.Graphs.BaseGraph.Cdata;
+import org.fenlatro.DymaLib.Graphs.BaseGraph.Ndata;
 import org.fenlatro.DymaLib.Graphs.BaseGraph.NodeTypeV2;
 import org.fenlatro.DymaLib.Graphs.BaseGraph.GraphProperties.GraphOp;
 import org.fenlatro.DymaLib.Graphs.BaseGraph.Nodes.ConstantNode;
@@ -78,7 +79,8 @@ public class MicroBlazeGraphUtils {
      * @return the id of the new node
      */
     public static String newOperation(BaseGraph baseGraph, GraphOp graphOp) {
-        return BaseGraphUtils.addOperation(baseGraph, graphOp);
+        // no instruction number (-1), so that BaseGraphUtils.getExitNodeId never takes it for an instruction's
+        return addOperation(baseGraph, OperationNode.create(graphOp, null, null, -1));
     }
 
     /**
@@ -90,10 +92,12 @@ public class MicroBlazeGraphUtils {
         MbInstruction inst = extInst.inst;
         GraphOp graphOp = getGraphOp(inst.getInstructionName());
 
-        String operationId = baseGraph.getNodeCounter().newNodeId(NodeTypeV2.operation);
-        baseGraph.getGraph().addNode(operationId,
-                OperationNode.create(graphOp, inst.toString(), inst.getAddress32(), index));
+        return addOperation(baseGraph, OperationNode.create(graphOp, inst.toString(), inst.getAddress32(), index));
+    }
 
+    private static String addOperation(BaseGraph baseGraph, Ndata operation) {
+        String operationId = baseGraph.getNodeCounter().newNodeId(NodeTypeV2.operation);
+        baseGraph.getGraph().addNode(operationId, operation);
         return operationId;
     }
 

@@ -220,5 +220,8 @@ public class MicroBlazeGraphBuilderTest {
                 + "| r3=add_0 r4=load_3 r5=add_5", describe(graph.baseGraph));
         // each exit node is mapped to its branch
         assertEquals(Arrays.asList("operation_4", "exit_1"), graph.mbIndexNodeIdMap.getMap().get(4));
+        // an exit is found by its branch's index, which no address addition of a load shares
+        assertEquals("exit_0", BaseGraphUtils.getExitNodeId(build(0, false, "lwi r4, r5, 0", "lwi r6, r5, 4",
+                "beqi r4, 8").baseGraph, 2));
     }
 }
