@@ -182,11 +182,4 @@ public class TraceMegablockParser {
     public List<RuntimeMegablock> getMegablocks() {
         return new ArrayList<>(megablocks.values());
     }
-
-    /**
-     * The megablock the trace is following now, or null.
-     */
-    public RuntimeMegablock getActiveMegablock() {
-        return active;
-    }
 }

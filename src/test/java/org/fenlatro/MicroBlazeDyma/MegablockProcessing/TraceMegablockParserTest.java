@@ -1,7 +1,6 @@
 package org.fenlatro.MicroBlazeDyma.MegablockProcessing;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -88,8 +87,6 @@ public class TraceMegablockParserTest {
     @Test
     public void appearanceEndsAndCountsAgainWhenSeenLater() {
         TraceMegablockParser parser = parse(4, Arrays.asList(A, A, A, A, X, B, B, B, X, A, A, X));
-        assertNull(parser.getActiveMegablock());
-
         MegablockCounterWithCoverageV2 counter = parser.getMegablockIdCounter();
         assertEquals(Map.of(1, 2, 2, 1), counter.getMegablockCounters());
         assertEquals(Map.of(1, 6, 2, 3), counter.getMegablockIterations());
