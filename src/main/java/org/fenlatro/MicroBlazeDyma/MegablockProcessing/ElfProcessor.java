@@ -11,12 +11,6 @@ import java.util.List;
 import org.fenlatro.DToolPlus.DToolReader;
 import org.fenlatro.DToolPlus.guihelper.MbSimulatorData;
 import org.fenlatro.DymaLib.Graphs.BaseGraph.BaseGraph;
-import org.fenlatro.DymaLib.Graphs.BaseGraph.BaseNode;
-import org.fenlatro.DymaLib.Graphs.ConnectionsUtils;
-import org.fenlatro.DymaLib.Graphs.MegablockGraph.Validation.GraphValidator;
-import org.fenlatro.DymaLib.Graphs.Transformations.ConstantPropagation.ConstantPropagator;
-import org.fenlatro.DymaLib.Graphs.Transformations.MulToMux.MulToMux;
-import org.fenlatro.DymaLib.Graphs.Transformations.RemoveAddCarryIdentity.RemoveAddCarryIdentity;
 import org.fenlatro.DymaLib.LoopDetectorV2.MegaBlockV2.Setup.MegaBlockDetectionData;
 import org.fenlatro.DymaLib.MegablockInfo.MegablockInfoData;
 import org.fenlatro.DymaLib.MegablockRuntime.RuntimeMegablock;
@@ -165,7 +159,6 @@ public class ElfProcessor {
             String name = counter.getStringId(megablock.getId());
 
             MicroBlazeGraph graph = MicroBlazeGraphBuilder.getBaseGraph(name, megablock, mbInfoData.ignoreRtsd);
-            processGraph(graph.baseGraph);
             MegablockAsm asm = new MegablockAsm(name, graph.asmInstructions, graph.mbIndexNodeIdMap);
 
             graphs.add(graph.baseGraph);
@@ -180,32 +173,5 @@ public class ElfProcessor {
         }
 
         return new MegablockDispenserManual(graphs, asms, counter);
-    }
-
-    /**
-     * Applies what the megablock info options ask for to a newly built graph.
-     */
-    private void processGraph(BaseGraph graph) {
-        if (mbInfoData.constantPropagation != null) {
-            new ConstantPropagator(mbInfoData.constantPropagation).transform(graph);
-        }
-        if (mbInfoData.removeAddCarryIdentity) {
-            new RemoveAddCarryIdentity().transform(graph);
-        }
-        if (mbInfoData.mulToMux) {
-            new MulToMux().transform(graph);
-        }
-        if (mbInfoData.validateGraphs && !new GraphValidator().validate(graph)) {
-            SpecsLogs.msgWarn("Megablock graph '" + graph.getName() + "' is not valid.");
-        }
-        if (mbInfoData.reportGraphs) {
-            int numConnections = 0;
-            for (BaseNode node : graph.getGraph().getNodeList()) {
-                numConnections += ConnectionsUtils.getConnectionsIndex(node.getChildrenConnections(),
-                        mbInfoData.reportedConnections).size();
-            }
-            SpecsLogs.msgInfo("Megablock '" + graph.getName() + "': " + graph.getGraph().getNodeList().size()
-                    + " nodes, " + numConnections + " connections");
-        }
     }
 }
