@@ -38,11 +38,13 @@ public class DistanceGraphInCgra1D {
             int groupSize = cgra.getFuGroupSize(group);
 
             int line = Math.max(distGraph.getLevel(nodeId), distGraph.getEarliestLevel(nodeId));
-            while (usedUnits.computeIfAbsent(line, k -> new HashMap<>()).getOrDefault(group, 0) >= groupSize) {
+            // A group of no units limits no line (StoreData counts no cycles for it either)
+            while (groupSize > 0
+                    && usedUnits.computeIfAbsent(line, k -> new HashMap<>()).getOrDefault(group, 0) >= groupSize) {
                 line++;
             }
 
-            usedUnits.get(line).merge(group, 1, Integer::sum);
+            usedUnits.computeIfAbsent(line, k -> new HashMap<>()).merge(group, 1, Integer::sum);
             distGraph.setLevel(nodeId, line);
         }
     }

@@ -24,9 +24,10 @@ public class DistanceGraphInCgra1DTest {
 
     @Test
     public void nodesMoveToLaterLinesWhenTheirGroupIsFull() {
-        // One memory unit and two general units per line
+        // One memory unit, no multiplier (it limits nothing) and two general units per line
         SetupData setup = SetupData.create(SetupDefinition.create(CgraRowSetup.class));
         setup.put(CgraRowSetup.MemoryUnits, FieldValue.create("1", FieldType.string));
+        setup.put(CgraRowSetup.MultiplierUnits, FieldValue.create("0", FieldType.string));
         setup.put(CgraRowSetup.GeneralUnits, FieldValue.create("0x2", FieldType.string));
         CgraRow row = CgraRowSetup.newCgra1D(setup);
         assertEquals("multiplier", row.getFuGroup(GraphOp.mulhu));
@@ -36,6 +37,7 @@ public class DistanceGraphInCgra1DTest {
         String r1 = t.livein("r1"), r2 = t.livein("r2");
         String l0 = t.op(GraphOp.load, r1, 4), l1 = t.op(GraphOp.load, r2, 4), st = t.op(GraphOp.store, r1, r2, 4);
         String x0 = t.op(GraphOp.xor, r1, r2), x1 = t.op(GraphOp.or, r1, r2), x2 = t.op(GraphOp.and, r1, r2);
+        String m = t.op(GraphOp.mul, r1, r2);
         // Waits for l1 (2 cycles) wherever it goes
         String sum = t.op(GraphOp.add, l1, l0);
         assertTrue(CgraRowUtils.areOpsFromSameGroup(Arrays.asList(t.node(l0), t.node(st)), row));
@@ -47,10 +49,10 @@ public class DistanceGraphInCgra1DTest {
 
         new DistanceGraphInCgra1D().rearrange(t.g, distGraph, row);
 
-        int[] levels = Arrays.asList(l0, l1, st, x0, x1, x2, sum).stream().mapToInt(distGraph::getLevel).toArray();
-        assertEquals("[0, 1, 2, 0, 0, 1, 3]", Arrays.toString(levels));
+        int[] levels = Arrays.asList(l0, l1, st, x0, x1, x2, sum, m).stream().mapToInt(distGraph::getLevel).toArray();
+        assertEquals("[0, 1, 2, 0, 0, 1, 3, 0]", Arrays.toString(levels));
         assertEquals(4, distGraph.getNumMappedLines());
-        // line 0: l0, x0, x1
-        assertEquals(3, distGraph.getMaxFusPerLine());
+        // line 0: l0, x0, x1, m
+        assertEquals(4, distGraph.getMaxFusPerLine());
     }
 }
