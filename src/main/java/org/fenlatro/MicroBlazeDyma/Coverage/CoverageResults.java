@@ -15,9 +15,4 @@ public class CoverageResults {
         this.saiCoverage = saiCoverage;
         this.msiCoverage = msiCoverage;
     }
-
-    @Override
-    public String toString() {
-        return programName + ": MSI " + msiCoverage + ", SAI " + saiCoverage;
-    }
 }

@@ -53,9 +53,4 @@ public class CgraRow {
     public int getFuGroupSize(String groupName) {
         return groupsByName.get(groupName).size;
     }
-
-    @Override
-    public String toString() {
-        return groupsByName.values().toString();
-    }
 }

@@ -23,9 +23,4 @@ public class FuGroup {
         this.operations = operations.isEmpty() ? Collections.emptySet()
                 : Collections.unmodifiableSet(EnumSet.copyOf(operations));
     }
-
-    @Override
-    public String toString() {
-        return name + "(" + size + ")";
-    }
 }
