@@ -83,17 +83,11 @@ public class RunFixtures {
     }
 
     /**
-     * Writes the program as an ELF file in the folder and runs it.
+     * Writes the program as an ELF file in the folder and runs it through an ElfProcessor that writes all its files
+     * into outputFolder (none when null), then through single-address identification with the processor's dispenser.
      */
     public static Run run(File folder, String name, String[] program, File outputFolder) {
-        return run(TestPrograms.writeElf(new File(folder, name + ".elf"), program), outputFolder);
-    }
-
-    /**
-     * Runs the ELF through an ElfProcessor that writes all its files into outputFolder (none when null), then
-     * through single-address identification with the processor's dispenser.
-     */
-    public static Run run(File elf, File outputFolder) {
+        File elf = TestPrograms.writeElf(new File(folder, name + ".elf"), program);
         MbSimulatorData simulatorData = simulatorData();
         MegablockInfoData infoData = new MegablockInfoData(false, false, new ConnectionType[0], false, false, null,
                 true);
