@@ -91,7 +91,7 @@ public class RunFixtures {
         MbSimulatorData simulatorData = simulatorData();
         MegablockInfoData infoData = new MegablockInfoData(false, false, new ConnectionType[0], false, false, null,
                 true);
-        ElfProcessor processor = new ElfProcessor(simulatorData, detectionData(), infoData, 0.0, true, true, true,
+        ElfProcessor processor = new ElfProcessor(simulatorData, detectionData(), infoData, 1.0, true, true, true,
                 true, outputFolder, false);
         ElfProcessorResults results = processor.processFile(elf);
         MegablockDispenser dispenser = processor.getMegablockDispenser();

@@ -38,9 +38,9 @@ import pt.up.fe.specs.util.SpecsLogs;
  * <p>
  * Files go into the output folder, each when its option asks for it (none without a folder): per megablock
  * "&lt;name&gt;-megablock.xml" (graph) and "&lt;name&gt;-mbasm.xml" (assembly); per program
- * "&lt;basename&gt;-mbcoverage.xml" (counters), "&lt;basename&gt;-tracestats.txt" (TraceStatsFile, at the end of the
- * run, and every interval of minutes while it runs when the interval is above 0) and, unless traceless,
- * "&lt;basename&gt;.trace" (the executed instructions as "address: word" lines).
+ * "&lt;basename&gt;-mbcoverage.xml" (counters), "&lt;basename&gt;-tracestats.txt" (TraceStatsFile, every interval of
+ * minutes while it runs, TraceStatsIncremental taking 1 minute for an interval of 0 or less, and at the end) and,
+ * unless traceless, "&lt;basename&gt;.trace" (the executed instructions as "address: word" lines).
  */
 public class ElfProcessor {
 
@@ -105,7 +105,7 @@ public class ElfProcessor {
         File traceFile = traceless || outputFolder == null ? null : new File(outputFolder, basename + TRACE_SUFFIX);
 
         try (Writer traceWriter = traceFile == null ? null : Files.newBufferedWriter(traceFile.toPath());
-                TraceStatsIncremental traceStats = traceStatsIntervalMinutes > 0 && outputFolder != null
+                TraceStatsIncremental traceStats = writeTraceStats && outputFolder != null
                         ? new TraceStatsIncremental(traceStatsIntervalMinutes, traceStream, parser, mbDetectionData,
                                 basename, outputFolder)
                         : null) {
