@@ -8,17 +8,10 @@ package org.fenlatro.MicroBlaze.legacy;
 public class MbJumpDetector {
 
     /**
-     * True for every branch and return.
-     */
-    public boolean isJump(MbInstruction instruction) {
-        return instruction.isJump();
-    }
-
-    /**
      * True for the jumps with a delay slot: their mnemonics end in 'd' (brd, brlid, beqid, rtsd...).
      */
     public boolean hasDelaySlot(MbInstruction instruction) {
-        return isJump(instruction) && instruction.getInstructionName().name().endsWith("d");
+        return instruction.isJump() && instruction.getInstructionName().name().endsWith("d");
     }
 
     /**
@@ -30,6 +23,6 @@ public class MbJumpDetector {
             return true;
         }
 
-        return isJump(current) && !hasDelaySlot(current);
+        return current.isJump() && !hasDelaySlot(current);
     }
 }
