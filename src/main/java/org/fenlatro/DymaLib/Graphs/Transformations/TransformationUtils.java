@@ -130,12 +130,4 @@ public class TransformationUtils {
             }
         }
     }
-
-    /**
-     * @return the operation nodes of the graph as it is now (a copy of the list, so the graph may
-     *         change while it is gone through)
-     */
-    public static List<BaseNode> getOperations(BaseGraph baseGraph) {
-        return BaseGraphUtils.getNodes(baseGraph, NodeTypeV2.operation);
-    }
 }

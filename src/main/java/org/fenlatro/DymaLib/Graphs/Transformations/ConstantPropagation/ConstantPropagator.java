@@ -34,7 +34,7 @@ public class ConstantPropagator {
     public void transform(BaseGraph baseGraph) {
         switch (option) {
         case OnePass:
-            for (BaseNode node : TransformationUtils.getOperations(baseGraph)) {
+            for (BaseNode node : BaseGraphUtils.getNodes(baseGraph, NodeTypeV2.operation)) {
                 foldNode(baseGraph, node);
             }
             return;

@@ -24,7 +24,7 @@ public class MulToMux {
     }
 
     public void transform(BaseGraph baseGraph) {
-        for (BaseNode node : TransformationUtils.getOperations(baseGraph)) {
+        for (BaseNode node : BaseGraphUtils.getNodes(baseGraph, NodeTypeV2.operation)) {
             if (NdataUtils.getGraphOp(node) != GraphOp.mul) {
                 continue;
             }

@@ -3,8 +3,10 @@ package org.fenlatro.DymaLib.Graphs.Transformations.RemoveAddCarryIdentity;
 import org.fenlatro.DymaLib.Graphs.BaseGraph.BaseGraph;
 import org.fenlatro.DymaLib.Graphs.BaseGraph.BaseNode;
 import org.fenlatro.DymaLib.Graphs.BaseGraph.NdataUtils;
+import org.fenlatro.DymaLib.Graphs.BaseGraph.NodeTypeV2;
 import org.fenlatro.DymaLib.Graphs.BaseGraph.GraphProperties.GraphOp;
 import org.fenlatro.DymaLib.Graphs.NodeUtils;
+import org.fenlatro.DymaLib.Graphs.BaseGraphUtils;
 import org.fenlatro.DymaLib.Graphs.Transformations.TransformationUtils;
 
 /**
@@ -18,7 +20,7 @@ public class RemoveAddCarryIdentity {
     }
 
     public void transform(BaseGraph baseGraph) {
-        for (BaseNode node : TransformationUtils.getOperations(baseGraph)) {
+        for (BaseNode node : BaseGraphUtils.getNodes(baseGraph, NodeTypeV2.operation)) {
             if (NdataUtils.getGraphOp(node) != GraphOp.add) {
                 continue;
             }
