@@ -8,20 +8,12 @@ import java.util.Map;
  * A serial port on the OPB bus with four registers: RX (receive data), TX (transmit data), STATUS
  * and CONTROL. What the program writes to TX goes out at once, byte by byte, to the output given to
  * the constructor; nothing is ever received.
- * <p>
- * STATUS bits: 0x01 receive data valid, 0x02 receive FIFO full, 0x04 transmit FIFO empty, 0x08
- * transmit FIFO full, 0x10 interrupts enabled. CONTROL bits: 0x01 reset transmit FIFO, 0x02 reset
- * receive FIFO, 0x10 enable interrupts. With interrupts enabled, each byte sent raises the interrupt
- * (transmit FIFO empty again).
+ * STATUS always reads 0x04 (transmit FIFO empty); CONTROL takes no setting and the UART raises no
+ * interrupt.
  */
 public class OPBUart extends OPBDevice
 {
-    public static final int STATUS_RX_VALID = 0x01;
-    public static final int STATUS_RX_FULL = 0x02;
     public static final int STATUS_TX_EMPTY = 0x04;
-    public static final int STATUS_TX_FULL = 0x08;
-    public static final int STATUS_INTR_ENABLED = 0x10;
-    public static final int CONTROL_ENABLE_INTR = 0x10;
 
     private final String name;
     private final PrintStream output;
@@ -29,9 +21,6 @@ public class OPBUart extends OPBDevice
     private final int writeLatency;
 
     private final Map<String, OPBRegister> registers = new LinkedHashMap<>();
-
-    private boolean interruptEnabled;
-    private boolean interrupt;
 
     public OPBUart(String name, PrintStream output, int readLatency, int writeLatency)
     {
@@ -75,21 +64,17 @@ public class OPBUart extends OPBDevice
     @Override
     public boolean getInterrupt()
     {
-        return interrupt;
+        return false;
     }
 
     @Override
     public void clearInterrupt()
     {
-        interrupt = false;
     }
 
     @Override
     public void reset()
     {
-        interruptEnabled = false;
-        interrupt = false;
-        output.flush();
     }
 
     @Override
@@ -156,10 +141,6 @@ public class OPBUart extends OPBDevice
         {
             output.write(value & 0xFF);
             output.flush();
-            if (interruptEnabled)
-            {
-                interrupt = true;
-            }
         }
 
         @Override
@@ -174,12 +155,7 @@ public class OPBUart extends OPBDevice
         @Override
         public int get()
         {
-            int status = STATUS_TX_EMPTY;
-            if (interruptEnabled)
-            {
-                status |= STATUS_INTR_ENABLED;
-            }
-            return status;
+            return STATUS_TX_EMPTY;
         }
 
         @Override
@@ -203,11 +179,10 @@ public class OPBUart extends OPBDevice
             return 0;
         }
 
-        // the FIFO resets have nothing to drop: no byte is ever held
         @Override
         public void put(int value)
         {
-            interruptEnabled = (value & CONTROL_ENABLE_INTR) != 0;
+            // no FIFO to reset, no interrupt to enable
         }
 
         @Override
