@@ -12,7 +12,6 @@ import java.util.TreeMap;
 import PriroLin.OPBTimerCounter.OPBTimerCounter;
 import pt.up.fe.specs.util.SpecsLogs;
 import system.SysteM;
-import system.cpu.InstructionSet;
 import system.file.SystemConfigParser;
 import system.opb_device.OPBDevice;
 import system.opb_device.OPBRegister;
@@ -373,16 +372,11 @@ public class Memory extends MBMemory
 
     /**
      * The LMB words that were written (and are not zero), one a line: address, value and, when the
-     * word is an instruction, its assembly text.
+     * word is an instruction, its assembly text (by the instruction set the CPU gave this memory, the
+     * one of the system's CPU).
      */
     public String toString(SysteM system) throws MemoryException
     {
-        InstructionSet isa = instructionSet;
-        if (system != null && system.getCPUClass() != null)
-        {
-            isa = system.getCPUClass().getInstructionSetArchitectureClass();
-        }
-
         StringBuilder builder = new StringBuilder();
         builder.append("LMB Memory:\n");
         Map<Integer, int[]> sorted = new TreeMap<>(pages);
@@ -402,7 +396,7 @@ public class Memory extends MBMemory
                     continue;
                 }
                 builder.append(String.format("0x%08x  %11d", address, word));
-                String text = (isa == null) ? "" : isa.toString(word);
+                String text = (instructionSet == null) ? "" : instructionSet.toString(word);
                 if (!text.isEmpty())
                 {
                     builder.append(" (").append(text).append(")");
