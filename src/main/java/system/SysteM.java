@@ -85,10 +85,6 @@ public class SysteM
 		{
 			throw new SysteMException("No program file given (usage: <systemconfig.xml> <program.elf>)");
 		}
-		if (!new File(config_file).isFile())
-		{
-			throw new SysteMException("System configuration file '" + config_file + "' not found");
-		}
 
 		// configuration
 		system_config_parser = new SystemConfigParser();
