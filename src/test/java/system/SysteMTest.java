@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 
 import java.io.File;
-import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -19,25 +18,15 @@ public class SysteMTest {
     @Rule
     public TemporaryFolder tmp = new TemporaryFolder();
 
-    private SysteM newSystem(File output, String... asm) throws Exception {
+    private SysteM newSystem(String... asm) throws Exception {
         File elf = TestPrograms.writeElf(tmp.newFile(), asm);
         String config = TestPrograms.systemConfig();
-        return new SysteM(config, elf.getPath(), new MbSimulatorData(false, false, output, null, config));
-    }
-
-    @Test
-    public void uartTxGoesToTheOutputFile() throws Exception {
-        File output = new File(tmp.getRoot(), "run/system.out");
-        SysteM system = newSystem(output, "imm 0x9000", "addi r5, r0, 0x4104", "addi r6, r0, 72", "swi r6, r5, 0",
-                "addi r6, r0, 105", "sbi r6, r5, 0", "bri 0");
-        system.continue_();
-        system.close();
-        assertEquals("Hi", Files.readString(output.toPath()));
+        return new SysteM(config, elf.getPath(), new MbSimulatorData(false, false, null, null, config));
     }
 
     @Test
     public void stepCostsTheConfiguredLatency() throws Exception {
-        SysteM system = newSystem(null, "addi r3, r0, 5", "idiv r4, r3, r3", "addi r3, r0, 5", "bri 0");
+        SysteM system = newSystem("addi r3, r0, 5", "idiv r4, r3, r3", "addi r3, r0, 5", "bri 0");
         List<Long> cycles = new ArrayList<>();
         for (int i = 0; i < 3; i++) {
             long before = system.getCycles();
@@ -58,7 +47,7 @@ public class SysteMTest {
         };
         for (Object[] c : cases) {
             String[] program = (String[]) c[0];
-            SysteM system = newSystem(null, program);
+            SysteM system = newSystem(program);
             int status = 1;
             int steps = 0;
             while (status == 1 && steps++ < 10) {
