@@ -24,10 +24,6 @@ public class OPBTimerCounter extends OPBDevice {
 		this.tlr1 = new TLR1(this);
 	}
 
-	public TLR1 getTLR1() {
-		return tlr1;
-	}
-
 	/**
 	 * The registers by name: TLR1.
 	 */

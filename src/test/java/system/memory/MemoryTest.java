@@ -52,7 +52,7 @@ public class MemoryTest {
         Memory memory = memory();
         OPBTimerCounter timer = new OPBTimerCounter("timer0", 3, 1);
         memory.addOPBDevice(timer);
-        memory.addOPBRegister(0x90000004, timer.getTLR1());
+        memory.addOPBRegister(0x90000004, timer.getRegisters().get("TLR1"));
 
         assertEquals(3, memory.putWord(0x90000004, 77));
         // TLR1 takes the written value on the next cycle
