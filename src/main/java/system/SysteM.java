@@ -132,11 +132,8 @@ public class SysteM
 			throw new SysteMException("Could not build the system: " + e.getMessage());
 		}
 
-		// start at the entry point, with an empty pipeline
+		// start at the entry point (a new CPU's pipeline is empty)
 		int entry = (int) elf_binary_parser.getEntryPoint();
-		cpu.setExecute(new empty());
-		cpu.setDecode(new empty());
-		cpu.setFetch(new empty());
 		cpu.putPC(entry);
 		cpu.putPCNext(entry);
 		if (setup.defaultStackpointer != null)
