@@ -85,10 +85,6 @@ public class SysteM
 		{
 			throw new SysteMException("No program file given (usage: <systemconfig.xml> <program.elf>)");
 		}
-		if (!new File(config_file).isFile())
-		{
-			throw new SysteMException("System configuration file '" + config_file + "' not found");
-		}
 
 		// configuration
 		system_config_parser = new SystemConfigParser();
@@ -136,11 +132,8 @@ public class SysteM
 			throw new SysteMException("Could not build the system: " + e.getMessage());
 		}
 
-		// start at the entry point, with an empty pipeline
+		// start at the entry point (a new CPU's pipeline is empty)
 		int entry = (int) elf_binary_parser.getEntryPoint();
-		cpu.setExecute(new empty());
-		cpu.setDecode(new empty());
-		cpu.setFetch(new empty());
 		cpu.putPC(entry);
 		cpu.putPCNext(entry);
 		if (setup.defaultStackpointer != null)
