@@ -29,10 +29,11 @@ public class OPBUart extends OPBDevice
         this.readLatency = readLatency;
         this.writeLatency = writeLatency;
 
-        registers.put("RX", new RX());
+        // nothing is received (RX reads 0) and CONTROL takes no setting
+        registers.put("RX", new ReadOnly("RX", 0));
         registers.put("TX", new TX());
-        registers.put("STATUS", new STATUS());
-        registers.put("CONTROL", new CONTROL());
+        registers.put("STATUS", new ReadOnly("STATUS", STATUS_TX_EMPTY));
+        registers.put("CONTROL", new ReadOnly("CONTROL", 0));
     }
 
     /**
@@ -106,25 +107,35 @@ public class OPBUart extends OPBDevice
         }
     }
 
-    private final class RX extends UartRegister
+    /**
+     * A register that always reads the same value and ignores what is written to it.
+     */
+    private final class ReadOnly extends UartRegister
     {
-        // nothing is received: the FIFO is always empty and reads give 0
+        private final String registerName;
+        private final int value;
+
+        ReadOnly(String registerName, int value)
+        {
+            this.registerName = registerName;
+            this.value = value;
+        }
+
         @Override
         public int get()
         {
-            return 0;
+            return value;
         }
 
         @Override
         public void put(int value)
         {
-            // read-only register
         }
 
         @Override
         public String toString()
         {
-            return "RX";
+            return registerName;
         }
     }
 
@@ -147,48 +158,6 @@ public class OPBUart extends OPBDevice
         public String toString()
         {
             return "TX";
-        }
-    }
-
-    private final class STATUS extends UartRegister
-    {
-        @Override
-        public int get()
-        {
-            return STATUS_TX_EMPTY;
-        }
-
-        @Override
-        public void put(int value)
-        {
-            // read-only register
-        }
-
-        @Override
-        public String toString()
-        {
-            return "STATUS";
-        }
-    }
-
-    private final class CONTROL extends UartRegister
-    {
-        @Override
-        public int get()
-        {
-            return 0;
-        }
-
-        @Override
-        public void put(int value)
-        {
-            // no FIFO to reset, no interrupt to enable
-        }
-
-        @Override
-        public String toString()
-        {
-            return "CONTROL";
         }
     }
 }
