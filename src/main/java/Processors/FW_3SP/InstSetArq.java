@@ -97,7 +97,7 @@ public class InstSetArq implements InstructionSet {
         typeA.put(MbInstructionName.wdc, (a, d, ra, rb) -> new wdc(cpu, a, ra, rb, lat("wdc")));
         typeA.put(MbInstructionName.wic, (a, d, ra, rb) -> new wic(cpu, a, ra, rb, lat("wic")));
         typeB.put(MbInstructionName.mfs, (a, d, ra, imm) -> new mfs(cpu, a, d, imm & 0x3FFF, lat("mfs")));
-        typeB.put(MbInstructionName.msrset, (a, d, ra, imm) -> new msrset(cpu, a, d, imm & 0x3FFF, lat("msrset")));
+        typeB.put(MbInstructionName.msrset, (a, d, ra, imm) -> new msrset(cpu, a, d, imm & 0x7FFF, lat("msrset")));
         typeB.put(MbInstructionName.imm, (a, d, ra, imm) -> new imm(cpu, a, imm, lat("imm")));
 
         // unconditional branches

@@ -7,6 +7,7 @@ import org.fenlatro.DToolPlus.TestUtils;
 import org.fenlatro.MicroBlaze.legacy.InstructionDecode;
 import org.junit.Test;
 
+import Processors.FW_3SP.instruction.msrset;
 import system.cpu.Instruction;
 
 public class InstSetArqTest {
@@ -79,5 +80,9 @@ public class InstSetArqTest {
             assertEquals(InstructionDecode.toString(word), isa.toString(word));
         }
         assertEquals("", InstSetArq.toStringStatic(0xFFFFFFFF));
+        // words as MicroBlaze encodes them, not through the encoder
+        assertEquals(msrset.class, isa.decode(0, 0x94100002).getClass());
+        assertEquals("msrset r0, 2", isa.toString(0x94100002));
+        assertEquals("msrclr r3, 16384", isa.toString(0x94714000));
     }
 }

@@ -1,6 +1,8 @@
 package org.fenlatro.MicroBlazeDyma;
 
 import java.io.File;
+import java.util.ArrayList;
+import java.util.Collections;
 
 import org.fenlatro.MicroBlaze.legacy.MbInstruction;
 import org.fenlatro.MicroBlaze.legacy.MbInstructionExt;
@@ -10,6 +12,7 @@ import com.thoughtworks.xstream.XStream;
 import com.thoughtworks.xstream.converters.Converter;
 import com.thoughtworks.xstream.converters.MarshallingContext;
 import com.thoughtworks.xstream.converters.UnmarshallingContext;
+import com.thoughtworks.xstream.converters.collections.CollectionConverter;
 import com.thoughtworks.xstream.io.HierarchicalStreamReader;
 import com.thoughtworks.xstream.io.HierarchicalStreamWriter;
 
@@ -37,6 +40,14 @@ public class MicroBlazeDymaInit {
             xstream = new XStream();
             xstream.allowTypesByWildcard(new String[] { "org.fenlatro.**" });
             xstream.registerConverter(new MbInstructionConverter());
+            // A read-only list (MicroBlazeGraph's instructions) is written as its items and read back as a list
+            xstream.registerConverter(new CollectionConverter(xstream.getMapper(),
+                    Collections.unmodifiableList(new ArrayList<>()).getClass()) {
+                @Override
+                protected Object createCollection(@SuppressWarnings("rawtypes") Class type) {
+                    return new ArrayList<>();
+                }
+            });
             xstream.alias("megablockAsm", MegablockAsm.class);
             xstream.alias("instruction", MbInstructionExt.class);
         }

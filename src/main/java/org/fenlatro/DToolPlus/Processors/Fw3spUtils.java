@@ -172,13 +172,10 @@ public class Fw3spUtils {
         return regIndex;
     }
 
-    /**
-     * Accepts 0 to PVR_NUMBER inclusive. 12 maps to index 50, which is not a PVR slot.
-     */
     public static MbRegister getPvrId(int pvrIndex) {
-        // PVR index must be a value between 0 and 12
-        if (pvrIndex < 0 | pvrIndex > PVR_NUMBER) {
-            throw new RuntimeException("PVR index must be a value between 0 and " + PVR_NUMBER);
+        // PVR index must be a value between 0 and 11
+        if (pvrIndex < 0 | pvrIndex >= PVR_NUMBER) {
+            throw new RuntimeException("PVR index must be a value between 0 and " + (PVR_NUMBER - 1));
         }
 
         // Convert to index

@@ -67,8 +67,7 @@ public class TxtReader implements TraceInstructionStream {
         }
 
         String mbInstString = instString.substring(spaceIndex + 1);
-        // Integer.decode rejects addresses above 0x7fffffff with NumberFormatException.
-        int addr = Integer.decode(addrString);
+        int addr = Long.decode(addrString).intValue();
 
         MbInstruction cachedInst = MbInstruction.create(addr, mbInstString, 1);
         if (ENABLE_CACHING) {

@@ -103,8 +103,8 @@ public enum MbInstructionName {
     // Special registers
     mts(0x25, 0xC000, Format.SA),
     mfs(0x25, 0x8000, Format.DS),
-    msrset(0x25, 0x0000, Format.DI14),
-    msrclr(0x25, 2 << 16, Format.DI14),
+    msrset(0x25, 0x10 << 16, Format.DI15),
+    msrclr(0x25, 0x11 << 16, Format.DI15),
 
     // Unconditional branches on a register (rA field: delay 0x10, absolute 0x08, link 0x04)
     br(0x26, 0x00 << 16, Format.B),
@@ -193,7 +193,7 @@ public enum MbInstructionName {
         /** Shift amount of the barrel-shift immediates. */
         IMM5(0, 5, MbOperand.Type.IMMEDIATE, false),
         /** Bits of msrset/msrclr. */
-        IMM14(0, 14, MbOperand.Type.IMMEDIATE, false),
+        IMM15(0, 15, MbOperand.Type.IMMEDIATE, false),
         /** Special-register number of mfs/mts (MbRegister.getAddress()). */
         SPR(0, 14, MbOperand.Type.SPECIAL_REGISTER, false),
         /** Fast simplex link number of get/put. */
@@ -254,7 +254,7 @@ public enum MbInstructionName {
         DB(Field.RD, Field.RB),
         I(Field.IMM16),
         DI(Field.RD, Field.IMM16),
-        DI14(Field.RD, Field.IMM14),
+        DI15(Field.RD, Field.IMM15),
         DS(Field.RD, Field.SPR),
         SA(Field.SPR, Field.RA),
         DF(Field.RD, Field.FSL),

@@ -43,6 +43,6 @@ public class Fw3spUtilsTest {
         assertThrows(RuntimeException.class, () -> Fw3spUtils.getRegisterId(58));
         assertThrows(RuntimeException.class, () -> Fw3spUtils.getRegisterId(-1));
         assertThrows(RuntimeException.class, () -> Fw3spUtils.getPvrId(-1));
-        assertThrows(RuntimeException.class, () -> Fw3spUtils.getPvrId(13));
+        assertThrows(RuntimeException.class, () -> Fw3spUtils.getPvrId(12));
     }
 }

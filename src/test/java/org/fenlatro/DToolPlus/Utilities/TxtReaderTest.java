@@ -25,7 +25,7 @@ public class TxtReaderTest {
         File trace = folder.newFile("trace.txt");
         Files.write(trace.toPath(), Arrays.asList(
                 "core0: 0x00000010 addik r1, r1, -32 (function entry)",
-                "0x00000014 swi r15, r1, 0",
+                "0x88000014 swi r15, r1, 0",
                 "0x00000018 bneid r3, -8",
                 "mb: 0x00000010 addik r1, r1, -32",
                 "",
@@ -39,7 +39,7 @@ public class TxtReaderTest {
         assertEquals("addik r1, r1, -32", first.toString());
 
         MbInstruction store = (MbInstruction) reader.nextTraceInstruction();
-        assertEquals(0x14, store.getAddress32());
+        assertEquals(0x88000014, store.getAddress32());
         assertSame(MbInstructionName.swi, store.getInstructionName());
 
         MbInstruction branch = (MbInstruction) reader.nextTraceInstruction();

@@ -18,7 +18,7 @@ public class MbEncoderTest {
                 { "add r3, r4, r5", 0x00642800 }, { "cmpu r18, r5, r6", 0x16453003 },
                 { "bsrli r3, r4, 5", 0x64640005 }, { "sext16 r3, r4", 0x90640061 }, { "rtsd r15, 8", 0xB60F0008 },
                 { "brlid r15, 100", 0xB9F40064 }, { "mfs r3, rmsr", 0x94608001 }, { "mfs r3, rpvr2", 0x9460A002 },
-                { "msrset r3, 2", 0x94600002 }, { "get r3, rfsl1", 0x6C600001 },
+                { "msrset r3, 2", 0x94700002 }, { "get r3, rfsl1", 0x6C600001 },
                 { "cput r4, rfsl2", 0x6C04A002 }, { "fcmp.eq r3, r4, r5", 0x58642A20 }, { "nop", 0x80000000 },
                 { "ADDIK R1, R1, 0xFFE0", 0x3021FFE0 } };
         for (Object[] c : cases) {

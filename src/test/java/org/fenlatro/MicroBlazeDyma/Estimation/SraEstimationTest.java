@@ -126,6 +126,9 @@ public class SraEstimationTest {
         PipelinedModuleData module = pipData.getData(name);
         assertEquals("[2, 3, 1, 4, 1]", Arrays.toString(new int[] { module.imLoadCy, module.imRegularCy,
                 module.lmCy, module.lmStages, module.smCy }));
+        // long runs: (3 + 1) cycles and (4 + 10) ops times (4 + 600000000 - 1) do not fit an int
+        assertEquals(3_000_000_013L, SchedulingType.sequential.getSraPipCycles(module, 600_000_000));
+        assertEquals(9_000_000_052L, SchedulingType.sequential.getExecutedOps(module, 600_000_000));
 
         List<ExecutionData> results = new ArrayList<>();
         for (SchedulingType scheduling : SchedulingType.values()) {

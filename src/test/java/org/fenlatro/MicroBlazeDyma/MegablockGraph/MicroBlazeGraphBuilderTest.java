@@ -3,6 +3,8 @@ package org.fenlatro.MicroBlazeDyma.MegablockGraph;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import java.io.File;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -21,6 +23,7 @@ import org.fenlatro.DymaLib.Graphs.BaseGraph.NdataUtils;
 import org.fenlatro.DymaLib.Graphs.BaseGraph.NodeTypeV2;
 import org.fenlatro.DymaLib.MegablockRuntime.RuntimeMegablock;
 import org.fenlatro.MicroBlaze.legacy.MbInstruction;
+import org.fenlatro.MicroBlazeDyma.MicroBlazeDymaInit;
 import org.junit.Test;
 
 import pt.up.fe.specs.util.SpecsLogs;
@@ -151,10 +154,14 @@ public class MicroBlazeGraphBuilderTest {
     }
 
     @Test
-    public void serializableRoundTrip() {
+    public void serializableRoundTrip() throws IOException {
         MicroBlazeGraph graph = build(0x40, false, LOOP);
 
-        MicroBlazeGraph back = new MicroBlazeGraphSerializable(graph).getMicroBlazeGraph();
+        File file = File.createTempFile("graph", "-mbasm.xml");
+        file.deleteOnExit();
+        MicroBlazeDymaInit.PERSISTENCE.write(file, new MicroBlazeGraphSerializable(graph));
+        MicroBlazeGraph back = MicroBlazeDymaInit.PERSISTENCE.read(file, MicroBlazeGraphSerializable.class)
+                .getMicroBlazeGraph();
 
         assertEquals(LOOP_GRAPH, describe(back.baseGraph));
         assertEquals(graph.mbIndexNodeIdMap.getMap(), back.mbIndexNodeIdMap.getMap());

@@ -35,9 +35,7 @@ public class SchedulingUtils {
 	final int lmCy = modulesData.lmCy;
 	final int smCy = modulesData.smCy;
 
-	// The product is worked out in int and only then widened to long, so a large result can
-	// overflow before the conversion.
-	final long imAndLmCy = (imCy + lmCy) * (modulesData.lmStages + completedIterations - 1); // The
+	final long imAndLmCy = (long) (imCy + lmCy) * (modulesData.lmStages + completedIterations - 1); // The
 												  // minus
 												  // one
 												  // is
@@ -81,8 +79,7 @@ public class SchedulingUtils {
 	final int lmOps = moduleFixedCycles.lmDistGraph.getNodeList().size();
 	final int smOps = moduleFixedCycles.storeData.storeNodes.size();
 
-	// Here too the int product overflows before it is widened to long.
-	final long imAndLmCy = (imOps + lmOps) * (moduleFixedCycles.lmStages + completedIterations - 1); // The
+	final long imAndLmCy = (long) (imOps + lmOps) * (moduleFixedCycles.lmStages + completedIterations - 1); // The
 													 // minus
 													 // one
 													 // is
