@@ -256,13 +256,6 @@ public class FW_3SP extends MBCPU {
     }
 
     /**
-     * The cycles run since the last reset.
-     */
-    public long getCycles() {
-        return cycles;
-    }
-
-    /**
      * The value of a register by its Fw3spUtils index (0-31 general registers, 32 PC, 33 MSR, ...).
      */
     @Override

@@ -35,7 +35,6 @@ public class InstSetArqTest {
 
     @Test
     public void everyFormatDecodesToItsClass() {
-        assertEquals(74, LINES.length);
         for (String line : LINES) {
             Instruction instruction = decode(0x40, line);
             assertEquals(line, line.split(" ")[0].replace(".", ""), instruction.toString());

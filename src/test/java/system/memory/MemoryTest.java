@@ -83,13 +83,14 @@ public class MemoryTest {
         }
         cpu.checkVariables();
         int status = 1;
-        for (int i = 0; i < 100 && status == 1; i++) {
+        int cycles = 0;
+        for (; cycles < 100 && status == 1; cycles++) {
             status = cpu.cycle();
         }
         assertEquals(2, status);
         assertEquals("Hi", out.toString());
         assertEquals(OPBUart.STATUS_TX_EMPTY, cpu.getGeneral(5));
         // each of the three device accesses waits one more cycle (latency 2)
-        assertEquals(3 + 1 + 1 + 1 + 3 + 1 + 3 + 3 + 1, cpu.getCycles());
+        assertEquals(3 + 1 + 1 + 1 + 3 + 1 + 3 + 3 + 1, cycles);
     }
 }

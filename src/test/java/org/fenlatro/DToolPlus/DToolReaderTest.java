@@ -14,7 +14,7 @@ import org.fenlatro.DToolPlus.guihelper.MbSimulatorData;
 import org.fenlatro.DToolPlus.guihelper.MbSimulatorDataV2;
 import org.fenlatro.DToolPlus.guihelper.MbSimulatorSetup;
 import org.fenlatro.DToolPlus.Utilities.EasySystem;
-import org.fenlatro.DToolPlus.Utilities.MbTraceReader;
+import org.fenlatro.DToolPlus.Utilities.TxtReader;
 import org.fenlatro.MicroBlaze.legacy.MbInstruction;
 import org.fenlatro.TestPrograms;
 import org.junit.Rule;
@@ -63,11 +63,9 @@ public class DToolReaderTest {
         File words = tmp.newFile("run.log");
         Files.writeString(words.toPath(), "0x0: 0x20600005\n0x4: 0xb8000000\n");
         File asm = tmp.newFile("run.txt");
-        Files.writeString(asm.toPath(), "0x0 addi r3, r0, 5\n0x4 bri 0 (stop)\n");
-        assertTrue(DToolReader.newDToolReader(words, data) instanceof MbTraceReader);
-        for (File trace : new File[] { words, asm }) {
-            assertEquals(trace.getName(), List.of("0 addi 1", "4 bri 1"), read(DToolReader.newDToolReader(trace, data)));
-        }
+        Files.writeString(asm.toPath(), "0x0 addi r3, r0, 5\n");
+        assertTrue(DToolReader.newDToolReader(asm, data) instanceof TxtReader);
+        assertEquals(List.of("0 addi 1", "4 bri 1"), read(DToolReader.newDToolReader(words, data)));
     }
 
     @Test

@@ -4,17 +4,15 @@ package org.suikasoft.jOptions.Datakey;
 import java.util.function.Function;
 
 /**
- * A named, typed option. Its default is kept as text and turned into the type's value by the
+ * A typed option. Its default is kept as text and turned into the type's value by the
  * key's decoder, which also gives the value when there is no default text (null).
  */
 public class DataKey<T> {
 
-    private final String name;
     private final Function<String, T> decoder;
     private final String defaultString;
 
-    DataKey(String name, Function<String, T> decoder, String defaultString) {
-        this.name = name;
+    DataKey(Function<String, T> decoder, String defaultString) {
         this.decoder = decoder;
         this.defaultString = defaultString;
     }
@@ -23,7 +21,7 @@ public class DataKey<T> {
      * A key like this one with the given default text.
      */
     public DataKey<T> setDefaultString(String defaultString) {
-        return new DataKey<>(name, decoder, defaultString);
+        return new DataKey<>(decoder, defaultString);
     }
 
     /**
@@ -31,10 +29,5 @@ public class DataKey<T> {
      */
     public T getDefault() {
         return decoder.apply(defaultString);
-    }
-
-    @Override
-    public String toString() {
-        return name;
     }
 }

@@ -10,21 +10,21 @@ import java.io.File;
 public class KeyFactory {
 
     public static DataKey<Boolean> bool(String id) {
-        return new DataKey<>(id, text -> Boolean.parseBoolean(text == null ? null : text.trim()), null);
+        return new DataKey<>(text -> Boolean.parseBoolean(text == null ? null : text.trim()), null);
     }
 
     public static DataKey<File> file(String id) {
-        return new DataKey<>(id, text -> text == null ? null : new File(text), null);
+        return new DataKey<>(text -> text == null ? null : new File(text), null);
     }
 
     /**
      * Decimal or "0x" hex text, as Integer.decode reads it.
      */
     public static DataKey<Integer> integer(String id) {
-        return new DataKey<>(id, text -> text == null ? null : Integer.decode(text.trim()), null);
+        return new DataKey<>(text -> text == null ? null : Integer.decode(text.trim()), null);
     }
 
     public static DataKey<String> string(String id) {
-        return new DataKey<>(id, text -> text, null);
+        return new DataKey<>(text -> text, null);
     }
 }

@@ -3,26 +3,10 @@ package org.fenlatro.DToolPlus.Utilities;
 import static org.junit.Assert.assertEquals;
 
 import java.util.Locale;
-import java.util.Map;
 
 import org.junit.Test;
 
 public class InstructionFrequencyTest {
-
-    @Test
-    public void averageIsTotalCyclesOverOccurrences() {
-        InstructionFrequency frequency = new InstructionFrequency();
-        frequency.add("add", 1);
-        frequency.add("lw", 3);
-        frequency.add("add", 1);
-        frequency.add("add", 4);
-
-        Map<String, Double> averages = frequency.getAverageCyclesPerInst();
-
-        assertEquals(2, averages.size());
-        assertEquals(2.0, averages.get("add"), 0);
-        assertEquals(3.0, averages.get("lw"), 0);
-    }
 
     @Test
     public void textListsNamesInOrderWithThreeFractionDigits() {

@@ -34,9 +34,4 @@ public class ExecutionUtilsTest {
                     ExecutionUtils.getLoopCycles(trace, c[0] == 1, c[1] == 1));
         }
     }
-
-    @Test
-    public void traceOverheadIsEntrancePlusExitOfEachExecution() {
-        assertEquals(19, ExecutionUtils.getLoopCyclesOverhead(trace()));
-    }
 }

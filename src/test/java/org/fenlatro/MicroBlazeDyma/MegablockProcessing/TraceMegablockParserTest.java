@@ -112,7 +112,6 @@ public class TraceMegablockParserTest {
         assertEquals("30.00%", counter.getTotalCoverageString(1000));
         assertEquals("prog-1: 20.00% (200 cycles)\nprog-3: 10.00% (100 cycles)",
                 counter.getIndividualCoverageString(1000));
-        assertEquals(Double.NaN, new MegablockCounterWithCoverageV2(null).getTotalMegablockCoverage(0), 0);
-        assertEquals("7", new MegablockCounterWithCoverageV2(null).getStringId(7));
+        assertEquals(Double.NaN, new MegablockCounterWithCoverageV2("prog").getTotalMegablockCoverage(0), 0);
     }
 }

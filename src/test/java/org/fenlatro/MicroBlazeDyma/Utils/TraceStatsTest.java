@@ -29,16 +29,17 @@ public class TraceStatsTest {
     @Test
     public void contentsOfARunsCounter() {
         ElfProcessorResults results = RunFixtures.run(tmp.getRoot(), "loops", RunFixtures.TWO_LOOPS, null).results;
-        long cycles = results.totalCycles;
-        String contents = TraceStatsFile.getContents(results.megablockTrace, cycles, results.totalInstructions,
-                RunFixtures.detectionData());
+        String contents = TraceStatsFile.getContents(results.megablockTrace, results.totalCycles,
+                results.totalInstructions, RunFixtures.detectionData());
 
-        String expected = "Execution Cycles:" + cycles + "\n"
-                + "Executed Instructions:" + results.totalInstructions + "\n"
-                + "CPI:" + (double) cycles / results.totalInstructions + "\n"
-                + "Total Megablock Coverage:" + results.megablockTrace.getTotalCoverageString(cycles) + "\n"
+        // Each loop: iterations of 5 instructions, 7 cycles (bri takes 3), the last of 4, 5 (beqid taken takes 2).
+        // loops-1, 10 iterations: 49 instructions, 68 cycles; loops-2, 8: 39, 54; before each 2, 4; the halt 1, 1.
+        String expected = "Execution Cycles:131\n"
+                + "Executed Instructions:93\n"
+                + "CPI:" + 131.0 / 93 + "\n"
+                + "Total Megablock Coverage:93.13%\n"
                 + "\n-- Individual Megablock Coverage (Total) --\n"
-                + results.megablockTrace.getIndividualCoverageString(cycles) + "\n"
+                + "loops-1: 51.91% (68 cycles)\nloops-2: 41.22% (54 cycles)\n"
                 + "\n-- Megablock Detection Options --\n"
                 + "Max Pattern Size (basic blocks):16\nJump Detector:MbJumpDetector\n"
                 + "\n-- Megablock Iterations --\n"

@@ -4,9 +4,7 @@ package pt.up.fe.specs.util;
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.InputStreamReader;
-import java.io.PrintStream;
 import java.io.PrintWriter;
 import java.io.StringWriter;
 import java.io.UncheckedIOException;
@@ -56,79 +54,36 @@ public class SpecsSystem {
     }
 
     /**
-     * Runs the command in the working folder and waits for it to end. With storeOutput the
-     * standard output is kept in the result; with printOutput the standard output and error are
-     * echoed to System.out and System.err as they come.
+     * Runs the command in the working folder and waits for it to end. The result keeps the standard
+     * output; the standard error is dropped. Both callers keep the output and print nothing
+     * (storeOutput true, printOutput false), the one use this stand-in serves.
      */
     public static ProcessOutputAsString runProcess(List<String> command, File workingDir, boolean storeOutput,
             boolean printOutput) {
         ProcessBuilder builder = new ProcessBuilder(command);
         builder.directory(workingDir);
+        builder.redirectError(ProcessBuilder.Redirect.DISCARD);
 
         try {
             Process process = builder.start();
             process.getOutputStream().close();
 
-            StreamReader errReader = new StreamReader(process.getErrorStream(), false,
-                    printOutput ? System.err : null);
-            Thread errThread = new Thread(errReader);
-            errThread.start();
-
-            StreamReader outReader = new StreamReader(process.getInputStream(), storeOutput,
-                    printOutput ? System.out : null);
-            outReader.run();
-
+            StringBuilder text = new StringBuilder();
+            try (BufferedReader reader = new BufferedReader(
+                    new InputStreamReader(process.getInputStream(), Charset.defaultCharset()))) {
+                String line;
+                while ((line = reader.readLine()) != null) {
+                    text.append(line).append('\n');
+                }
+            }
             process.waitFor();
-            errThread.join();
 
-            if (outReader.error != null) {
-                throw outReader.error;
-            }
-            if (errReader.error != null) {
-                throw errReader.error;
-            }
-
-            return new ProcessOutputAsString(outReader.text.toString());
+            return new ProcessOutputAsString(text.toString());
         } catch (IOException e) {
             throw new UncheckedIOException("Could not run " + command, e);
         } catch (InterruptedException e) {
             Thread.currentThread().interrupt();
             throw new RuntimeException("Interrupted while running " + command, e);
-        }
-    }
-
-    /**
-     * Reads a process stream line by line until it ends.
-     */
-    private static class StreamReader implements Runnable {
-        private final InputStream stream;
-        private final boolean store;
-        private final PrintStream echo;
-        private final StringBuilder text = new StringBuilder();
-        private IOException error;
-
-        StreamReader(InputStream stream, boolean store, PrintStream echo) {
-            this.stream = stream;
-            this.store = store;
-            this.echo = echo;
-        }
-
-        @Override
-        public void run() {
-            try (BufferedReader reader = new BufferedReader(
-                    new InputStreamReader(stream, Charset.defaultCharset()))) {
-                String line;
-                while ((line = reader.readLine()) != null) {
-                    if (store) {
-                        text.append(line).append('\n');
-                    }
-                    if (echo != null) {
-                        echo.println(line);
-                    }
-                }
-            } catch (IOException e) {
-                error = e;
-            }
         }
     }
 }

@@ -22,7 +22,7 @@ public class MegablockCounterWithCoverageV2 {
 
     /**
      * @param namePrefix
-     *            the start of the megablock names (the program's base name), or null to name megablocks by id
+     *            the start of the megablock names (the program's base name)
      */
     public MegablockCounterWithCoverageV2(String namePrefix) {
         this.namePrefix = namePrefix;
@@ -100,14 +100,10 @@ public class MegablockCounterWithCoverageV2 {
     }
 
     /**
-     * The megablock's cycles over the run's cycles; 0 for an id never seen.
+     * The megablock's cycles over the run's cycles.
      */
     public double getIndividualCoverage(Integer id, long totalCycles) {
-        Long cycles = megablockCycles.get(id);
-        if (cycles == null) {
-            return 0.0;
-        }
-        return (double) cycles / (double) totalCycles;
+        return (double) megablockCycles.get(id) / (double) totalCycles;
     }
 
     /**
@@ -133,12 +129,9 @@ public class MegablockCounterWithCoverageV2 {
     }
 
     /**
-     * The name of the megablock with this id: the name prefix, '-' and the id (the id alone without a prefix).
+     * The name of the megablock with this id: the name prefix, '-' and the id.
      */
     public String getStringId(Integer id) {
-        if (namePrefix == null) {
-            return String.valueOf(id);
-        }
         return namePrefix + "-" + id;
     }
 

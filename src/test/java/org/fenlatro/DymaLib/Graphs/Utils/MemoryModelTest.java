@@ -30,7 +30,7 @@ public class MemoryModelTest {
                         + " operation_1->operation_3, operation_2->operation_3]" } };
         for (String[] row : expected) {
             assertEquals(row[0], row[1],
-                    MemoryModelUtils.getDependencies(t.g, MemoryModel.valueOf(row[0])).toString());
+                    MemoryModelUtils.getDependencies(t.g, MemoryModel.valueOf(row[0])).getDependencies().toString());
         }
         assertNull(MemoryModelUtils.getDependencies(t.g, null));
 

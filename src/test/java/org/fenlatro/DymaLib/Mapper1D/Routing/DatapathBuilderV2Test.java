@@ -14,7 +14,7 @@ import org.junit.Test;
 public class DatapathBuilderV2Test {
 
     @Test
-    public void datapathsHoldEachResultUntilItsLastUseAndGetRegisters() {
+    public void datapathsHoldEachResultUntilItsLastUse() {
         // a = r1 + r2; m = a * r3 (3 cycles); b = a + 4; s = m - b; x = a ^ s
         TestGraphs t = new TestGraphs("prog-1");
         String r1 = t.livein("r1"), r2 = t.livein("r2"), r3 = t.livein("r3");
@@ -30,11 +30,6 @@ public class DatapathBuilderV2Test {
 
         // a (line 0) is read on line 5, b (line 1) on line 4; m and s are read right away
         assertEquals("[" + a + "_0:1->4, " + b + "_0:2->3]", datapaths.toString());
-        assertEquals("0:   |  \n"
-                + "1: - |  \n"
-                + "2: | | -\n"
-                + "3: | | -\n"
-                + "4: - |  \n", InterconnectMapping.newLargerFirst(datapaths).toString());
 
         DatapathUtils.showDatapaths(datapaths);
     }

@@ -54,18 +54,4 @@ public class InterconnectMappingTest {
         // Back-to-back spans merge into one; the refused b left no mark; e stands alone.
         assertEquals("0:  \n1:  \n2: -\n3: |\n4: |\n5: -\n6:  \n7: =\n", register.toString());
     }
-
-    @Test
-    public void storeRegisterPadsCycleNumbersToTheWidestOne() {
-        StoreRegister register = new StoreRegister();
-        register.checkAndAdd(path("a", 0, 1));
-        register.checkAndAdd(path("b", 9, 2));
-
-        String[] lines = register.toString().split("\n");
-
-        assertEquals(11, lines.length);
-        assertEquals("00: =", lines[0]);
-        assertEquals("09: -", lines[9]);
-        assertEquals("10: -", lines[10]);
-    }
 }

@@ -10,15 +10,9 @@ import pt.up.fe.specs.util.SpecsMath;
  */
 public enum AverageType {
 
-    ARITHMETIC_MEAN,
-    ARITHMETIC_MEAN_WITHOUT_ZEROS;
+    ARITHMETIC_MEAN;
 
     public double calcAverage(List<Number> values) {
-        switch (this) {
-        case ARITHMETIC_MEAN_WITHOUT_ZEROS:
-            return SpecsMath.arithmeticMeanWithoutZeros(values);
-        default:
-            return SpecsMath.arithmeticMean(values);
-        }
+        return SpecsMath.arithmeticMean(values);
     }
 }

@@ -24,11 +24,6 @@ public class GraphDependencies {
         return Collections.unmodifiableList(dependencies);
     }
 
-    @Override
-    public String toString() {
-        return dependencies.toString();
-    }
-
     public static class Dependency {
         public final String beforeId;
         public final String afterId;
