@@ -111,6 +111,15 @@ public class FW_3SPTest {
             { "imm 0x7fc0;addi r3, r0, 0;fcmp.un r5, r3, r3", "r5=1" },
             { "addi r3, r0, -7;flt r5, r3;imm 0x3fc0;addi r4, r0, 0;fint r6, r4", "r5=0xc0e00000 r6=1" },
             { "imm 0;addi r3, r0, 0;fdiv r5, r3, r3", "r5=0xffc00000 fsr=0x10 esr=6" },
+            // 2^127 and 2^-126: each result overflows (OF); a quiet NaN compared raises nothing, a signaling one IO
+            { "imm 0x7f00;addi r3, r0, 0;fmul r5, r3, r3", "r5=0x7f800000 fsr=4 esr=6" },
+            { "imm 0x7f00;addi r3, r0, 0;imm 0xff00;addi r4, r0, 0;frsub r5, r3, r4", "r5=0xff800000 fsr=4 esr=6" },
+            { "imm 0x7f00;addi r3, r0, 0;imm 0x0080;addi r4, r0, 0;fdiv r5, r4, r3", "r5=0x7f800000 fsr=4 esr=6" },
+            { "imm 0x7f80;addi r3, r0, 0;imm 0x4000;addi r4, r0, 0;fmul r5, r3, r4;frsub r6, r4, r3;fdiv r7, r4, r3",
+                    "r5=0x7f800000 r6=0x7f800000 r7=0x7f800000 fsr=0 esr=0" },
+            { "imm 0x7fc0;addi r3, r0, 0;imm 0x3fc0;addi r4, r0, 0;fcmp.eq r5, r3, r4;fcmp.ne r6, r4, r3;"
+                    + "fcmp.un r7, r3, r4", "r5=0 r6=1 r7=1 fsr=0 esr=0" },
+            { "imm 0x7fa0;addi r3, r0, 0;fcmp.un r5, r3, r3", "r5=1 fsr=0x10 esr=6" },
             { "imm 0x1234;addi r5, r0, 0x5678", "r5=0x12345678" },
             { "imm 0x1234;add r6, r0, r0;addi r5, r0, -2", "r5=-2" },
             { "msrset r0, 4;msrset r5, 2;mfs r6, rmsr;mfs r7, rpc", "r5=0x80000004 r6=0x80000006 r7=12" },

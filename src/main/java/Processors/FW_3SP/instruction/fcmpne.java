@@ -48,10 +48,10 @@ public class fcmpne extends Instruction {
 		
 		/* Special cases verification */
 		if(Float.isNaN(auxA) || Float.isNaN(auxB)){
-			// Any NaN gives 1, as Java's != does. The flags are skipped only when both operands
-			// test as quiet NaNs.
+			// Any NaN gives 1, as Java's != does. Only a signaling NaN operand raises the
+			// invalid-operation flags.
 			this.cpu.putGeneral(this.rD, (int)1);
-			if(SpecsBits.isQuietNaN(intA) && SpecsBits.isQuietNaN(intB));
+			if((!Float.isNaN(auxA) || SpecsBits.isQuietNaN(intA)) && (!Float.isNaN(auxB) || SpecsBits.isQuietNaN(intB)));
 			else{
 				this.cpu.setBit(MbRegister.RFSR, 27, 1);				//IO
 				this.cpu.setBits(MbRegister.RESR, 27, 6, 5);

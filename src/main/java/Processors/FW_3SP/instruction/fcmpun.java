@@ -53,7 +53,7 @@ public class fcmpun extends Instruction {
 		this.cpu.putGeneral(this.rD, aux);
 		
 		/* Signaling NaN operand raises invalid operation */
-		if(aux == 1 && !(SpecsBits.isQuietNaN(intA) && SpecsBits.isQuietNaN(intB))){
+		if((Float.isNaN(auxA) && !SpecsBits.isQuietNaN(intA)) || (Float.isNaN(auxB) && !SpecsBits.isQuietNaN(intB))){
 			this.cpu.setBit(MbRegister.RFSR, 27, 1);				//IO
 			this.cpu.setBits(MbRegister.RESR, 27, 6, 5);
 		}

@@ -109,7 +109,7 @@ public class fdiv extends Instruction {
 			return 1;
 		}
 		
-		if(Float.isNaN(result)){
+		if(Float.isInfinite(result) && Float.isFinite(auxA) && Float.isFinite(auxB)){
 			
 			int signedInfinity = SpecsBits.getSignedInfinity(intResult);
 			

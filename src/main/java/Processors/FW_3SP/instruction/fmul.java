@@ -97,7 +97,7 @@ public class fmul extends Instruction {
 			return 1;
 		}
 		
-		if(Float.isNaN(result)){
+		if(Float.isInfinite(result) && Float.isFinite(auxA) && Float.isFinite(auxB)){
 			
 			int signedInfinity = SpecsBits.getSignedInfinity(intResult);
 			

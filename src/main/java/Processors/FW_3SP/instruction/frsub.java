@@ -115,7 +115,7 @@ public class frsub extends Instruction {
 			return 1;
 		}
 		
-		if(Float.isNaN(result)){
+		if(Float.isInfinite(result) && Float.isFinite(auxA) && Float.isFinite(auxB)){
 			aux = intResult & SIGN_MASK;
 			signedInfinity = aux | INFINITY;
 			cpu.putGeneral(this.rD, signedInfinity);

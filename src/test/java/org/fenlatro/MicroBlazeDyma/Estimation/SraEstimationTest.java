@@ -129,6 +129,12 @@ public class SraEstimationTest {
         // long runs: (3 + 1) cycles and (4 + 10) ops times (4 + 600000000 - 1) do not fit an int
         assertEquals(3_000_000_013L, SchedulingType.sequential.getSraPipCycles(module, 600_000_000));
         assertEquals(9_000_000_052L, SchedulingType.sequential.getExecutedOps(module, 600_000_000));
+        // overlapped: 3 + 3 * 3 + 4 * 600000000 + 1 cycles, 4 + 14 * 3 + 15 * 600000000 + 10 ops
+        assertEquals(2_400_000_013L, SchedulingType.overlapped.getSraPipCycles(module, 600_000_000));
+        assertEquals(9_000_000_056L, SchedulingType.overlapped.getExecutedOps(module, 600_000_000));
+        // three store cycles: (3 + 1) * (4 + 1000000000 - 1) + 3 * 1000000000 + 1
+        assertEquals(7_000_000_013L, SchedulingType.sequential.getSraPipCycles(new PipelinedModuleData(2, 3, 1, 4, 3,
+                module.imDistGraph, module.lmDistGraph, module.storeData), 1_000_000_000));
 
         List<ExecutionData> results = new ArrayList<>();
         for (SchedulingType scheduling : SchedulingType.values()) {

@@ -54,10 +54,13 @@ public class StoreData {
 
     /**
      * The line count is ceil(stores / group size). For example, 5 stores in a group of size 2 take
-     * 3 lines.
+     * 3 lines. Stores that span several groups take 0 lines, as they take 0 cycles.
      */
     public int getNumStoreLines(CgraRow cgra1d) {
         int fuGroupSize = getMaxStoresPerLine(cgra1d);
+        if (fuGroupSize == 0) {
+            return 0;
+        }
         double storesPerLine = storeNodes.size() / (double) fuGroupSize;
         int lines = (int) Math.ceil(storesPerLine);
         return lines;

@@ -16,7 +16,7 @@ public class SchedulingUtils {
 
 	// Steady state
 
-	long steadyCy = getCplSteadyOverlapped(modulesData) * completedIterations;
+	long steadyCy = (long) getCplSteadyOverlapped(modulesData) * completedIterations;
 
 	// Epilogus
 	long exitIteration = 1;
@@ -47,7 +47,7 @@ public class SchedulingUtils {
 												  // include
 												  // LM
 												  // operation
-	final long sm = smCy * completedIterations;
+	final long sm = (long) smCy * completedIterations;
 	// Epilogus
 	long exitIteration = 1;
 
@@ -91,7 +91,7 @@ public class SchedulingUtils {
 													 // include
 													 // LM
 													 // operation
-	final long sm = smOps * completedIterations;
+	final long sm = (long) smOps * completedIterations;
 	// Epilogus
 	long exitIteration = lmOps;
 
@@ -107,7 +107,7 @@ public class SchedulingUtils {
 	// Unlike the cycle prologue, the first term counts only IM ops, because the first stage has no
 	// LM work.
 	long prologCy = imOps + (imOps + lmOps) * (modulesData.lmStages - 1);
-	final long steadyCy = (imOps + lmOps + smOps) * completedIterations;
+	final long steadyCy = (long) (imOps + lmOps + smOps) * completedIterations;
 	// Epilogus
 	long exitIteration = lmOps;
 
