@@ -51,8 +51,7 @@ public class fcmpeq extends Instruction {
 		if(Float.isNaN(auxA) || Float.isNaN(auxB)){
 			// Any NaN gives 0. Only a signaling NaN operand raises the invalid-operation flags.
 			this.cpu.putGeneral(this.rD, (int)0);
-			if((!Float.isNaN(auxA) || SpecsBits.isQuietNaN(intA)) && (!Float.isNaN(auxB) || SpecsBits.isQuietNaN(intB)));
-			else{
+			if((Float.isNaN(auxA) && !SpecsBits.isQuietNaN(intA)) || (Float.isNaN(auxB) && !SpecsBits.isQuietNaN(intB))){
 				this.cpu.setBit(MbRegister.RFSR, 27, 1);				//IO
 				this.cpu.setBits(MbRegister.RESR, 27, 6, 5);
 			}

@@ -51,8 +51,7 @@ public class fcmpne extends Instruction {
 			// Any NaN gives 1, as Java's != does. Only a signaling NaN operand raises the
 			// invalid-operation flags.
 			this.cpu.putGeneral(this.rD, (int)1);
-			if((!Float.isNaN(auxA) || SpecsBits.isQuietNaN(intA)) && (!Float.isNaN(auxB) || SpecsBits.isQuietNaN(intB)));
-			else{
+			if((Float.isNaN(auxA) && !SpecsBits.isQuietNaN(intA)) || (Float.isNaN(auxB) && !SpecsBits.isQuietNaN(intB))){
 				this.cpu.setBit(MbRegister.RFSR, 27, 1);				//IO
 				this.cpu.setBits(MbRegister.RESR, 27, 6, 5);
 			}
