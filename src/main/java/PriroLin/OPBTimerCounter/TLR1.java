@@ -7,9 +7,9 @@ public final class TLR1 extends OPBRegister {
 
 	private OPBTimerCounter device;
 	
-	private boolean update;
+	private boolean pending;
 	
-	private int value;
+	private int pendingValue;
 	
 	public int tlr1;
 
@@ -25,15 +25,15 @@ public final class TLR1 extends OPBRegister {
 	// The written value is held back until the next update()
 	@Override
 	public final void put(int value) {
-		this.value = value;
-		update = true;
+		pendingValue = value;
+		pending = true;
 	}
 
 	@Override
 	public final void update() {
-		if (update) {
-			update = false;
-			tlr1 = value;
+		if (pending) {
+			pending = false;
+			tlr1 = pendingValue;
 		}
 	}
 

@@ -14,8 +14,7 @@ public final class breakpoint extends Instruction {
 	
     @Override
     public final int Stage(int stage) {
-        int aux = instruction.getPC();
-        cpu.putGeneral(16, aux); // BIP on the register R16
+        cpu.putGeneral(16, instruction.getPC()); // the address of the break goes to r16
         return 11;
     }
     

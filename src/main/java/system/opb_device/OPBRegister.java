@@ -6,7 +6,7 @@ package system.opb_device;
 public abstract class OPBRegister
 {
     public abstract int get();
-    public abstract void put(int i);
+    public abstract void put(int value);
     public abstract void update();
     public abstract OPBDevice getOPBDeviceClass();
     public abstract String deviceName();
