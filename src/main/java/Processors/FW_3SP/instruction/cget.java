@@ -31,7 +31,7 @@ public class cget extends Instruction
     {
       cycles = 1;
 
-      int aux_a = cpu.getGeneral(this.rD);
+      cpu.getGeneral(this.rD);
       return 1;
     }
   }

@@ -30,7 +30,7 @@ public class cput extends Instruction
     else
     {
       cycles = 1;
-      int aux_a = cpu.getGeneral(this.rA);
+      cpu.getGeneral(this.rA);
       return 1;
     }
   }

@@ -50,7 +50,7 @@ public class fcmpeq extends Instruction {
 		/* Special cases verification */
 		if(Float.isNaN(auxA) || Float.isNaN(auxB)){
 			// Any NaN gives 0. Only a signaling NaN operand raises the invalid-operation flags.
-			this.cpu.putGeneral(this.rD, (int)0);
+			this.cpu.putGeneral(this.rD, 0);
 			if((Float.isNaN(auxA) && !SpecsBits.isQuietNaN(intA)) || (Float.isNaN(auxB) && !SpecsBits.isQuietNaN(intB))){
 				this.cpu.setBit(MbRegister.RFSR, 27, 1);				//IO
 				this.cpu.setBits(MbRegister.RESR, 27, 6, 5);
@@ -59,8 +59,8 @@ public class fcmpeq extends Instruction {
 			return 1;
 		}
 		
-		if(auxA == auxB) this.cpu.putGeneral(this.rD, (int) 1);
-		else this.cpu.putGeneral(this.rD, (int)0);
+		if(auxA == auxB) this.cpu.putGeneral(this.rD, 1);
+		else this.cpu.putGeneral(this.rD, 0);
 		
 		return 1;
 	}

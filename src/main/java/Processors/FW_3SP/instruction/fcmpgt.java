@@ -50,15 +50,15 @@ public class fcmpgt extends Instruction {
 		if(Float.isNaN(auxA) || Float.isNaN(auxB)){
 			// Any NaN, quiet or signaling, gives 0, raises invalid operation and logs at info
 			// level.
-			this.cpu.putGeneral(this.rD, (int)0);
+			this.cpu.putGeneral(this.rD, 0);
 			this.cpu.setBit(MbRegister.RFSR, 27, 1);				//IO
 			this.cpu.setBits(MbRegister.RESR, 27, 6, 5);
 			SpecsLogs.msgInfo("FCMP.GT - NaN");
 			return 1;
 		}
 
-		if(auxB > auxA) this.cpu.putGeneral(this.rD, (int)1);
-		else this.cpu.putGeneral(this.rD, (int)0);
+		if(auxB > auxA) this.cpu.putGeneral(this.rD, 1);
+		else this.cpu.putGeneral(this.rD, 0);
 		
 		return 1;
 	}

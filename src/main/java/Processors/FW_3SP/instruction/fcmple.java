@@ -47,14 +47,14 @@ public class fcmple extends Instruction {
 		/* Special cases verification */
 		if(Float.isNaN(auxA) || Float.isNaN(auxB)){
 			// Any NaN, quiet or signaling, gives 0 and always raises invalid operation.
-			this.cpu.putGeneral(this.rD, (int)0);
+			this.cpu.putGeneral(this.rD, 0);
 			this.cpu.setBit(MbRegister.RFSR, 27, 1);				//IO
 			this.cpu.setBits(MbRegister.RESR, 27, 6, 5);
 			return 1;
 		}
 
-		if(auxB <= auxA) this.cpu.putGeneral(this.rD, (int)1);
-		else this.cpu.putGeneral(this.rD, (int)0);
+		if(auxB <= auxA) this.cpu.putGeneral(this.rD, 1);
+		else this.cpu.putGeneral(this.rD, 0);
 		
 		return 1;
 	}

@@ -50,7 +50,7 @@ public class fcmpne extends Instruction {
 		if(Float.isNaN(auxA) || Float.isNaN(auxB)){
 			// Any NaN gives 1, as Java's != does. Only a signaling NaN operand raises the
 			// invalid-operation flags.
-			this.cpu.putGeneral(this.rD, (int)1);
+			this.cpu.putGeneral(this.rD, 1);
 			if((Float.isNaN(auxA) && !SpecsBits.isQuietNaN(intA)) || (Float.isNaN(auxB) && !SpecsBits.isQuietNaN(intB))){
 				this.cpu.setBit(MbRegister.RFSR, 27, 1);				//IO
 				this.cpu.setBits(MbRegister.RESR, 27, 6, 5);
@@ -59,8 +59,8 @@ public class fcmpne extends Instruction {
 			return 1;
 		}
 		
-		if(auxB != auxA) this.cpu.putGeneral(this.rD, (int) 1);
-		else this.cpu.putGeneral(this.rD, (int)0);
+		if(auxB != auxA) this.cpu.putGeneral(this.rD, 1);
+		else this.cpu.putGeneral(this.rD, 0);
 		
 		return 1;
 	}

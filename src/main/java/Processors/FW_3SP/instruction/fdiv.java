@@ -61,10 +61,10 @@ public class fdiv extends Instruction {
 		boolean isANan = Float.isNaN(auxA);
 		boolean isBNan = Float.isNaN(auxB);
 		
-		boolean isASignedNan = isANan && !SpecsBits.isQuietNaN(intA);
-		boolean isBSignedNan = isBNan && !SpecsBits.isQuietNaN(intB);
+		boolean isASignalingNan = isANan && !SpecsBits.isQuietNaN(intA);
+		boolean isBSignalingNan = isBNan && !SpecsBits.isQuietNaN(intB);
 		
-		if(isASignedNan || isBSignedNan ||
+		if(isASignalingNan || isBSignalingNan ||
 				(SpecsBits.isZero(intA) && SpecsBits.isZero(intB)) ||
 				(Float.isInfinite(auxA) && Float.isInfinite(auxB))){
 			

@@ -61,10 +61,10 @@ public class fmul extends Instruction {
 		boolean isANan = Float.isNaN(auxA);
 		boolean isBNan = Float.isNaN(auxB);
 		
-		boolean isASignedNan = isANan && !SpecsBits.isQuietNaN(intA);
-		boolean isBSignedNan = isBNan && !SpecsBits.isQuietNaN(intB);
+		boolean isASignalingNan = isANan && !SpecsBits.isQuietNaN(intA);
+		boolean isBSignalingNan = isBNan && !SpecsBits.isQuietNaN(intB);
 		
-		if(isASignedNan || isBSignedNan ||
+		if(isASignalingNan || isBSignalingNan ||
 				(SpecsBits.isZero(intA) && Float.isInfinite(auxB)) ||
 				(SpecsBits.isZero(intB) && Float.isInfinite(auxA))){
 			

@@ -43,7 +43,6 @@ public class frsub extends Instruction {
 
 	@Override
 	public final int Stage(int stage) {
-		int aux;
 		
 		// The first latency-1 calls return 5 and only count; the next call executes and returns 1.
 		if(this.cycles < this.latency){
@@ -72,17 +71,17 @@ public class frsub extends Instruction {
 		boolean isANan = Float.isNaN(auxA);
 		boolean isBNan = Float.isNaN(auxB);
 		
-		boolean isASignedNan = isANan && !SpecsBits.isQuietNaN(intA);
-		boolean isBSignedNan = isBNan && !SpecsBits.isQuietNaN(intB);
+		boolean isASignalingNan = isANan && !SpecsBits.isQuietNaN(intA);
+		boolean isBSignalingNan = isBNan && !SpecsBits.isQuietNaN(intB);
 		
 		// These are true when the sign bit is set, i.e. for negative values. The test below only
 		// needs the two signs to match.
-		boolean isAPositive = (intA & SIGN_MASK) != 0;
-		boolean isBPositive = (intB & SIGN_MASK) != 0;
+		boolean isANegative = (intA & SIGN_MASK) != 0;
+		boolean isBNegative = (intB & SIGN_MASK) != 0;
 		
-		if(isASignedNan || isBSignedNan ||
-				(Float.isInfinite(auxA) && isAPositive && Float.isInfinite(auxB) && isBPositive) ||
-				(Float.isInfinite(auxA) && !isAPositive && Float.isInfinite(auxB) && !isBPositive)){
+		if(isASignalingNan || isBSignalingNan ||
+				(Float.isInfinite(auxA) && isANegative && Float.isInfinite(auxB) && isBNegative) ||
+				(Float.isInfinite(auxA) && !isANegative && Float.isInfinite(auxB) && !isBNegative)){
 			
 			// rB - rA of same-signed infinities is invalid, e.g. +inf - +inf. Opposite signs fall
 			// through to an ordinary infinite result.
@@ -116,8 +115,7 @@ public class frsub extends Instruction {
 		}
 		
 		if(Float.isInfinite(result) && Float.isFinite(auxA) && Float.isFinite(auxB)){
-			aux = intResult & SIGN_MASK;
-			signedInfinity = aux | INFINITY;
+			signedInfinity = (intResult & SIGN_MASK) | INFINITY;
 			cpu.putGeneral(this.rD, signedInfinity);
 			cpu.setBit(MbRegister.RFSR, 29, 1); // overflow
 			cpu.setBits(MbRegister.RESR, 27, 6, 5);

@@ -53,16 +53,16 @@ public class lbu extends Instruction {
 
 		int status = memory.getWord(wordAlignedAddress);
 		switch (status) {
-		case 2:
+		case MBMemory.BUSY:
 			return 12;
 
-		case 3:
+		case MBMemory.DONE:
 			int data = memory.getByteData(cpu.getEndianess(), byteOffset);
 			cpu.putGeneral(rD, data);
 			cycles = 1;
 			return 1;
 
-		case 4:
+		case MBMemory.BUS_ERROR:
 			cpu.putEAR(address);
 			cycles = 1;
 			return 13;

@@ -64,22 +64,22 @@ public class lhui extends Instruction {
 		int status = memory.getWord(wordAlignedAddress);
 
 		switch (status) {
-		case 2:
+		case MBMemory.BUSY:
 			cpu.setIMMFlag(true);
 			return 12;
 
-		case 3:
+		case MBMemory.DONE:
 			int data = memory.getHalfWordData(cpu.getEndianess(), byteOffset);
 			cpu.putGeneral(rD, data);
 			cycles = 1;
 			return 1;
 
-		case 4:
+		case MBMemory.BUS_ERROR:
 			cpu.putEAR(address);
 			cycles = 1;
 			return 13;
 
-		case 5:
+		case MBMemory.UNALIGNED:
 			int esr = rD << 5;
 			cpu.putESR(esr);
 			cpu.putEAR(address);

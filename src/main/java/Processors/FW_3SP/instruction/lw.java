@@ -50,21 +50,21 @@ public class lw extends Instruction {
 
 		int status = memory.getWord(address);
 		switch (status) {
-		case 2:
+		case MBMemory.BUSY:
 			return 12;
 
-		case 3:
+		case MBMemory.DONE:
 			int data = memory.getData();
 			cpu.putGeneral(rD, data);
 			cycles = 1;
 			return 1;
 
-		case 4:
+		case MBMemory.BUS_ERROR:
 			cpu.putEAR(address);
 			cycles = 1;
 			return 13;
 
-		case 5:
+		case MBMemory.UNALIGNED:
 			int esr = 0x800 | (rD << 5);
 			cpu.putESR(esr);
 			cpu.putEAR(address);

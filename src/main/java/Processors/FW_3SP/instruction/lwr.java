@@ -52,10 +52,10 @@ public class lwr extends Instruction {
 		int status = memory.getWord(address);
 		int data;
 		switch (status) {
-		case 2:
+		case MBMemory.BUSY:
 			return 12;
 
-		case 3:
+		case MBMemory.DONE:
 			data = memory.getData();
 			if (cpu.getEndianess() == Endianness.BIG_ENDIAN)
 				throw new RuntimeException(
@@ -64,12 +64,12 @@ public class lwr extends Instruction {
 			cycles = 1;
 			return 1;
 
-		case 4:
+		case MBMemory.BUS_ERROR:
 			cpu.putEAR(address);
 			cycles = 1;
 			return 13;
 
-		case 5:
+		case MBMemory.UNALIGNED:
 			int esr = 0x800 | (rD << 5);
 			cpu.putESR(esr);
 			cpu.putEAR(address);

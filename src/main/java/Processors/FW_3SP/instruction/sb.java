@@ -42,14 +42,14 @@ public class sb extends Instruction
         // Write the byte to that address
         int status = memory.putByte(adjustedAddr, aux_d);
         switch (status) {
-            case 2:
+            case MBMemory.BUSY:
                 return 12;
 
-            case 3:
+            case MBMemory.DONE:
                 cycles = 1;
                 return 1;
 
-            case 4:
+            case MBMemory.BUS_ERROR:
                 cpu.putEAR(address);
                 cycles = 1;
                 return 13;

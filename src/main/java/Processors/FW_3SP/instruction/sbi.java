@@ -43,15 +43,15 @@ public class sbi extends Instruction
         // Write the byte to that address
         int status = memory.putByte(adjustedAddr, aux_d);
         switch (status) {
-            case 2:
+            case MBMemory.BUSY:
                 cpu.setIMMFlag(true);
                 return 12;
                 
-            case 3:
+            case MBMemory.DONE:
                 cycles = 1;
                 return 1;
                 
-            case 4:
+            case MBMemory.BUS_ERROR:
                 cpu.putEAR(address);
                 cycles = 1;
                 return 13;

@@ -43,19 +43,19 @@ public class sh extends Instruction
         int adjustedAddr = cpu.getEndianess().adjustHalfWordAddress(address);
         int status = memory.putHalfWord(adjustedAddr, aux_d);
         switch (status) {
-            case 2:
+            case MBMemory.BUSY:
                 return 12;
 
-            case 3:
+            case MBMemory.DONE:
                 cycles = 1;
                 return 1;
 
-            case 4:
+            case MBMemory.BUS_ERROR:
                 cpu.putEAR(address);
                 cycles = 1;
                 return 13;
             
-            case 5:
+            case MBMemory.UNALIGNED:
                 // ESR holds the source register in bits 5 and up
                 int esr = 0x400; 
                 esr |= (rD << 5);

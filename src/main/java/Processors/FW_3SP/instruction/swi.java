@@ -41,20 +41,20 @@ public class swi extends Instruction
         // Write the word to that address
         int status = memory.putWord(address, aux_d);
         switch (status) {
-            case 2:
+            case MBMemory.BUSY:
                 cpu.setIMMFlag(true);
                 return 12;
 
-            case 3:
+            case MBMemory.DONE:
                 cycles = 1;
                 return 1;
 
-            case 4:
+            case MBMemory.BUS_ERROR:
                 cpu.putEAR(address);
                 cycles = 1;
                 return 13;
             
-            case 5:
+            case MBMemory.UNALIGNED:
                 // ESR holds the source register in bits 5 and up
                 int esr = 0xc00;
                 esr |= (rD << 5);
