@@ -108,8 +108,8 @@ public class BaseGraphUtils {
         baseGraph.getGraph().addNode(constantId, constantNode);
 
         // Connect constant to its child
-        Cdata dataConn = Cdata.newLiveoutConnection(null, childLiveoutReg);
-        baseGraph.getGraph().addConnection(constantId, childId, dataConn);
+        Cdata liveoutConn = Cdata.newLiveoutConnection(null, childLiveoutReg);
+        baseGraph.getGraph().addConnection(constantId, childId, liveoutConn);
 
         return constantId;
     }
@@ -120,14 +120,14 @@ public class BaseGraphUtils {
      * @param baseGraph
      * @param childId
      * @param childInputIndex
-     * @param constantValue
+     * @param constantNode
      * @return The ID of the new constant node
      */
-    public static String addConstantData(BaseGraph baseGraph, String childId, int childInputIndex, ConstantNode constantValue) {
+    public static String addConstantData(BaseGraph baseGraph, String childId, int childInputIndex, ConstantNode constantNode) {
 
         // Add constant node to the graph
         String constantId = baseGraph.getNodeCounter().newNodeId(NodeTypeV2.constant);
-        baseGraph.getGraph().addNode(constantId, constantValue);
+        baseGraph.getGraph().addNode(constantId, constantNode);
 
         // Connect constant to its child
         Cdata dataConn = Cdata.newDataConnection(childInputIndex, 0);
@@ -150,7 +150,7 @@ public class BaseGraphUtils {
 
             // Only operation nodes are matched against exitIndex. The exit node is reached through
             // the matching operation's control child.
-            if (((Ndata) node.getNodeInfo()).type != NodeTypeV2.operation) {
+            if (node.getNodeInfo().type != NodeTypeV2.operation) {
                 continue;
             }
 
@@ -162,16 +162,16 @@ public class BaseGraphUtils {
             if (opInfo.asmInstNumber == exitIndex) {
 
                 // Has the given index, get the single control connection
-                List<Integer> controlIndex = NodeUtils.getChildrenIndexes(node, ConnectionType.control);
+                List<Integer> controlIndexes = NodeUtils.getChildrenIndexes(node, ConnectionType.control);
 
                 // Only a null result counts as missing. When there are several control children,
                 // the first one is used.
-                if (controlIndex == null) {
+                if (controlIndexes == null) {
                     SpecsLogs.getLogger().warning("Could not find " + ConnectionType.control + " connection in node '" + node + "'.");
                     return null;
                 }
 
-                return node.getChildren().get(controlIndex.get(0)).getId();
+                return node.getChildren().get(controlIndexes.get(0)).getId();
 
             }
 
@@ -223,11 +223,7 @@ public class BaseGraphUtils {
 
         // The existing id is reused instead of asking the node counter for a new one, so the id
         // must not already be in use in this graph.
-        String nodeId = node.getId();
-
-        Ndata nodeInfo = (Ndata) node.getNodeInfo();
-
-        return baseGraph.getGraph().addNode(nodeId, nodeInfo);
+        return baseGraph.getGraph().addNode(node.getId(), node.getNodeInfo());
     }
 
     /**
@@ -317,7 +313,7 @@ public class BaseGraphUtils {
 
             BaseNode node = baseGraph.getGraph().getNodeList().get(i);
 
-            if (nodeTypes.contains(((Ndata) node.getNodeInfo()).type)) {
+            if (nodeTypes.contains(node.getNodeInfo().type)) {
                 return i;
             }
         }
@@ -331,7 +327,7 @@ public class BaseGraphUtils {
         for (int i = opNodeIndex - 1; i >= 0; i--) {
             BaseNode node = mbGraph.getGraph().getNodeList().get(i);
 
-            if (((Ndata) node.getNodeInfo()).type == nodeType) {
+            if (node.getNodeInfo().type == nodeType) {
                 return i;
             }
         }

@@ -8,7 +8,6 @@ import java.util.Set;
 
 import org.fenlatro.DymaLib.Graphs.BaseGraph.BaseNode;
 import org.fenlatro.DymaLib.Graphs.BaseGraph.ConnectionType;
-import org.fenlatro.DymaLib.Graphs.BaseGraph.Ndata;
 import org.fenlatro.DymaLib.Graphs.BaseGraph.NdataUtils;
 import org.fenlatro.DymaLib.Graphs.BaseGraph.NodeTypeV2;
 import org.fenlatro.DymaLib.Graphs.BaseGraph.Nodes.ExitNode;
@@ -34,7 +33,7 @@ public class NodeListUtils {
 
         for (BaseNode node : nodes) {
 
-            if (((Ndata) node.getNodeInfo()).type != NodeTypeV2.exit) {
+            if (node.getNodeInfo().type != NodeTypeV2.exit) {
                 continue;
             }
 
@@ -73,7 +72,7 @@ public class NodeListUtils {
 
         for (BaseNode node : nodes) {
 
-            if (!typesSet.contains(((Ndata) node.getNodeInfo()).type)) {
+            if (!typesSet.contains(node.getNodeInfo().type)) {
                 continue;
             }
 
@@ -97,7 +96,7 @@ public class NodeListUtils {
 
         for (BaseNode node : nodes) {
 
-            if (!typesSet.contains(((Ndata) node.getNodeInfo()).type)) {
+            if (!typesSet.contains(node.getNodeInfo().type)) {
                 continue;
             }
 
@@ -115,7 +114,7 @@ public class NodeListUtils {
         for (BaseNode node : nodes) {
 
             // A node whose type is null throws here.
-            if (((Ndata) node.getNodeInfo()).type.equals(nodeType)) {
+            if (node.getNodeInfo().type.equals(nodeType)) {
 
                 return node;
             }

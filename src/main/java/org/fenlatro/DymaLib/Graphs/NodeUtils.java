@@ -8,7 +8,6 @@ import java.util.TreeSet;
 import org.fenlatro.DymaLib.Graphs.BaseGraph.BaseNode;
 import org.fenlatro.DymaLib.Graphs.BaseGraph.Cdata;
 import org.fenlatro.DymaLib.Graphs.BaseGraph.ConnectionType;
-import org.fenlatro.DymaLib.Graphs.BaseGraph.Ndata;
 import org.fenlatro.DymaLib.Graphs.BaseGraph.NdataUtils;
 import org.fenlatro.DymaLib.Graphs.BaseGraph.NodeTypeV2;
 import org.fenlatro.DymaLib.Graphs.BaseGraph.OutputInfo;
@@ -37,7 +36,7 @@ public class NodeUtils {
      * @return the exit number of an exit node, or null if the node is not an exit
      */
     public static Integer getExitNumber(BaseNode node) {
-        if (((Ndata) node.getNodeInfo()).type != NodeTypeV2.exit) {
+        if (node.getNodeInfo().type != NodeTypeV2.exit) {
             return null;
         }
         return NdataUtils.getExit(node).exitNumber;

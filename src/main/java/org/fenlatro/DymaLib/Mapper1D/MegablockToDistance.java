@@ -7,7 +7,6 @@ import org.fenlatro.DymaLib.Graphs.BaseGraph.BaseGraph;
 import org.fenlatro.DymaLib.Graphs.BaseGraph.BaseNode;
 import org.fenlatro.DymaLib.Graphs.BaseGraph.Cdata;
 import org.fenlatro.DymaLib.Graphs.BaseGraph.ConnectionType;
-import org.fenlatro.DymaLib.Graphs.BaseGraph.Ndata;
 import org.fenlatro.DymaLib.Graphs.BaseGraph.NdataUtils;
 import org.fenlatro.DymaLib.Graphs.BaseGraph.NodeTypeV2;
 import org.fenlatro.DymaLib.Graphs.BaseGraph.DependenciesV2.GraphDependencies;
@@ -75,7 +74,7 @@ public class MegablockToDistance {
                 if (parentConnections.get(i).type != ConnectionType.data) {
                     continue;
                 }
-                if (((Ndata) parent.getNodeInfo()).type != NodeTypeV2.operation) {
+                if (parent.getNodeInfo().type != NodeTypeV2.operation) {
                     continue;
                 }
                 distGraph.addEdge(parent.getId(), node.getId());

@@ -8,7 +8,6 @@ import org.fenlatro.DymaLib.Graphs.BaseGraph.BaseGraph;
 import org.fenlatro.DymaLib.Graphs.BaseGraph.BaseNode;
 import org.fenlatro.DymaLib.Graphs.BaseGraph.Cdata;
 import org.fenlatro.DymaLib.Graphs.BaseGraph.ConnectionType;
-import org.fenlatro.DymaLib.Graphs.BaseGraph.Ndata;
 import org.fenlatro.DymaLib.Graphs.BaseGraph.NdataUtils;
 import org.fenlatro.DymaLib.Graphs.BaseGraph.NodeTypeV2;
 import org.fenlatro.DymaLib.Graphs.BaseGraph.GraphProperties.GraphOp;
@@ -48,7 +47,7 @@ public class TransformationUtils {
      */
     public static Integer getConstantInput(BaseNode node, int inputIndex) {
         BaseNode input = getInput(node, inputIndex);
-        if (input == null || ((Ndata) input.getNodeInfo()).type != NodeTypeV2.constant) {
+        if (input == null || input.getNodeInfo().type != NodeTypeV2.constant) {
             return null;
         }
 
@@ -65,7 +64,7 @@ public class TransformationUtils {
         }
 
         for (Integer parentIndex : dataParents) {
-            if (((Ndata) node.getParents().get(parentIndex).getNodeInfo()).type != NodeTypeV2.constant) {
+            if (node.getParents().get(parentIndex).getNodeInfo().type != NodeTypeV2.constant) {
                 return false;
             }
         }
@@ -125,7 +124,7 @@ public class TransformationUtils {
         baseGraph.getGraph().remove(node.getId());
 
         for (BaseNode parent : parents) {
-            if (((Ndata) parent.getNodeInfo()).type == NodeTypeV2.constant && parent.getChildren().isEmpty()) {
+            if (parent.getNodeInfo().type == NodeTypeV2.constant && parent.getChildren().isEmpty()) {
                 baseGraph.getGraph().remove(parent.getId());
             }
         }

@@ -1,7 +1,6 @@
 package org.fenlatro.DymaLib.Graphs.Utils;
 
 import org.fenlatro.DymaLib.Graphs.BaseGraph.BaseNode;
-import org.fenlatro.DymaLib.Graphs.BaseGraph.Ndata;
 import org.fenlatro.DymaLib.Graphs.BaseGraph.NdataUtils;
 import org.fenlatro.DymaLib.Graphs.BaseGraph.NodeTypeV2;
 import org.fenlatro.DymaLib.Weights.LatencyTable;
@@ -19,7 +18,7 @@ public class BaseGraphLatencies {
     }
 
     public int getLatency(BaseNode node) {
-        if (((Ndata) node.getNodeInfo()).type != NodeTypeV2.operation) {
+        if (node.getNodeInfo().type != NodeTypeV2.operation) {
             return 0;
         }
 

@@ -7,7 +7,6 @@ import java.util.Map;
 
 import org.fenlatro.DymaLib.Graphs.BaseGraph.BaseGraph;
 import org.fenlatro.DymaLib.Graphs.BaseGraph.BaseNode;
-import org.fenlatro.DymaLib.Graphs.BaseGraph.Cdata;
 import org.fenlatro.DymaLib.Graphs.BaseGraph.ConnectionType;
 import org.fenlatro.DymaLib.Graphs.BaseGraph.Ndata;
 import org.fenlatro.DymaLib.Graphs.BaseGraph.NodeTypeV2;
@@ -41,7 +40,7 @@ public class DatapathBuilderV2 {
 
         // Iterate through all the nodes
         for (BaseNode node : baseGraph.getGraph().getNodeList()) {
-            Ndata info = (Ndata) node.getNodeInfo();
+            Ndata info = node.getNodeInfo();
 
             // Consider only the functional type of nodes
             if (info.type != NodeTypeV2.operation) {
@@ -61,7 +60,7 @@ public class DatapathBuilderV2 {
         return datapaths;
     }
 
-    private void addLiveoutDatapaths(BaseGraph baseGraph, DistanceGraph distanceGraph2) {
+    private void addLiveoutDatapaths(BaseGraph baseGraph, DistanceGraph distanceGraph) {
         // TODO: Finish this method
     }
 
@@ -88,7 +87,7 @@ public class DatapathBuilderV2 {
             totalConnections++;
 
             // Get the source node output index
-            int sourceOutput = ((Cdata) node.getChildrenConnections().get(childrenIndex)).outputIndex;
+            int sourceOutput = node.getChildrenConnections().get(childrenIndex).outputIndex;
 
             // Get the end node id
             String childId = null;
@@ -96,8 +95,8 @@ public class DatapathBuilderV2 {
             // Indicates the node which is roleplaying as children on this datapath
             BaseNode childNode;
 
-            ConnectionType connType = ((Cdata) node.getChildrenConnections().get(childrenIndex)).type;
-            childNode = (BaseNode) node.getChildren().get(childrenIndex);
+            ConnectionType connType = node.getChildrenConnections().get(childrenIndex).type;
+            childNode = node.getChildren().get(childrenIndex);
 
             switch (connType) {
                 case data:
@@ -107,7 +106,7 @@ public class DatapathBuilderV2 {
                 // parent at its control index.
                 case liveout:
                     Integer controlIndex = NodeUtils.getControlIndex(childNode);
-                    childId = ((BaseNode) childNode.getParents().get(controlIndex)).getId();
+                    childId = childNode.getParents().get(controlIndex).getId();
                     break;
 
                 default:

@@ -166,8 +166,7 @@ public class InterconnectMapping {
     }
 
     private BitSet getBitRow(int rowIndex) {
-        // Get or create the line (row) that corresponds to startLevel row setting each
-        // bit as true between written
+        // Get or create the line (row) of the given cycle
 
         if (rowIndex < rowOccupation.size()) {
             return rowOccupation.get(rowIndex);

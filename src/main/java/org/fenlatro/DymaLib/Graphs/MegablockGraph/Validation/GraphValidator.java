@@ -11,7 +11,6 @@ import org.fenlatro.DymaLib.Graphs.BaseGraph.BaseGraph;
 import org.fenlatro.DymaLib.Graphs.BaseGraph.BaseNode;
 import org.fenlatro.DymaLib.Graphs.BaseGraph.Cdata;
 import org.fenlatro.DymaLib.Graphs.BaseGraph.ConnectionType;
-import org.fenlatro.DymaLib.Graphs.BaseGraph.Ndata;
 import org.fenlatro.DymaLib.Graphs.BaseGraph.NdataUtils;
 import org.fenlatro.DymaLib.Graphs.BaseGraph.NodeTypeV2;
 import org.fenlatro.DymaLib.Graphs.BaseGraphUtils;
@@ -96,7 +95,7 @@ public class GraphValidator {
      * @return how many outputs the node has, or -1 for a node without outputs of its own (exits)
      */
     private static int getNumOutputs(BaseNode node) {
-        NodeTypeV2 type = ((Ndata) node.getNodeInfo()).type;
+        NodeTypeV2 type = node.getNodeInfo().type;
         switch (type) {
         case operation:
             return NdataUtils.getGraphOp(node).getOutputTypes().size();

@@ -2,7 +2,6 @@ package org.fenlatro.DymaLib.Graphs.Transformations.MulToMux;
 
 import org.fenlatro.DymaLib.Graphs.BaseGraph.BaseGraph;
 import org.fenlatro.DymaLib.Graphs.BaseGraph.BaseNode;
-import org.fenlatro.DymaLib.Graphs.BaseGraph.Ndata;
 import org.fenlatro.DymaLib.Graphs.BaseGraph.NdataUtils;
 import org.fenlatro.DymaLib.Graphs.BaseGraph.NodeTypeV2;
 import org.fenlatro.DymaLib.Graphs.BaseGraph.GraphProperties.DataType;
@@ -56,7 +55,7 @@ public class MulToMux {
             return false;
         }
 
-        NodeTypeV2 sourceType = ((Ndata) source.getNodeInfo()).type;
+        NodeTypeV2 sourceType = source.getNodeInfo().type;
         if (sourceType == NodeTypeV2.constant) {
             int value = NdataUtils.getConstant(source).value;
             return value == 0 || value == 1;
