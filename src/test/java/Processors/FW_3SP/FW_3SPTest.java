@@ -74,12 +74,12 @@ public class FW_3SPTest {
         FW_3SP cpu = TestUtils.newCPU();
         MBCPU result = TestUtils.newCPUTest(cpu, encode("addi r3, r0, 5", "addi r4, r0, 7", "add r5, r3, r4",
                 "idiv r6, r3, r5", "lwi r7, r0, 4"));
-        check((FW_3SP) result, "r3=5 r4=7 r5=12 r6=2 r7=0x20800007", "job");
+        check((FW_3SP) result, "r3=5 r4=7 r5=12 r6=2 r7=0x20800007", "newCPUTest");
         assertEquals(5, cpu.getNumberInstructions());
         assertTrue(Dumper.dumpRegisters(cpu).contains("r5 = 12\n"));
     }
 
-    // setup lines | instruction(s) | expected
+    // program (setup lines, then the instruction(s); "BIG;" first runs it big-endian), expected
     private static final String[][] RESULTS = {
             { "addi r3, r0, -1;addi r4, r0, 2;add r5, r3, r4", "r5=1 c=1" },
             { "addi r3, r0, 1;addi r4, r0, 2;msrset r0, 4;addc r5, r3, r4", "r5=4 c=0" },
@@ -150,7 +150,6 @@ public class FW_3SPTest {
         }
     }
 
-    // program, expected registers, expected cycles (3 to fill, then the latencies)
     // program, expected, cycles: 3 to fill the pipeline, then the latencies (the final bri 0 takes 1)
     private static final String[][] BRANCHES = {
             // taken without delay slot: what was fetched is dropped

@@ -32,8 +32,8 @@ public class ElfBinaryParserTest {
     @Test
     public void bothByteOrdersGiveTheSameWords() throws Exception {
         for (ByteOrder order : new ByteOrder[] { ByteOrder.BIG_ENDIAN, ByteOrder.LITTLE_ENDIAN }) {
-            File elf = TestPrograms.writeElf(tmp.newFile(), WORDS, order, 0xBAAB);
-            ElfBinaryParser parser = parse(elf, 0xBAAB);
+            File elf = TestPrograms.writeElf(tmp.newFile(), WORDS, order, TestPrograms.MACHINE);
+            ElfBinaryParser parser = parse(elf, TestPrograms.MACHINE);
             assertEquals(order.toString(), Map.of(0L, 0x2060FFFB, 4L, 0xB8000000), parser.getBinaryData());
         }
     }
@@ -50,7 +50,7 @@ public class ElfBinaryParserTest {
                 { new File(tmp.getRoot(), "missing.elf"), "Could not read" } };
         for (Object[] c : cases) {
             try {
-                parse((File) c[0], 0xBAAB);
+                parse((File) c[0], TestPrograms.MACHINE);
                 fail("accepted " + c[1]);
             } catch (ElfBinaryParserException e) {
                 assertTrue(e.getMessage(), e.getMessage().contains((String) c[1]));

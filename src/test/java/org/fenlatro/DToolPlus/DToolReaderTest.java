@@ -80,7 +80,7 @@ public class DToolReaderTest {
         // encoding first: TestUtils copies the bundled configuration over the working directory's one
         File elf = TestPrograms.writeElf(tmp.newFile(), "imm 0x9000", "addi r5, r0, 0x8004", "addi r6, r0, 33",
                 "swi r6, r5, 0", "bri 0");
-        // the first commit writes "Configuration Files/systemconfig.xml" under the working directory
+        // newSystemData writes "Configuration Files/systemconfig.xml" under the working directory
         SetupData setup = SetupData.create(SetupDefinition.create(MbSimulatorSetup.class));
         File output = new File(tmp.getRoot(), "system.out");
         setup.put(MbSimulatorSetup.OutputFile, FieldValue.create(output.getPath(), FieldType.string));

@@ -21,7 +21,7 @@ import org.junit.rules.TemporaryFolder;
 import system.SysteM;
 
 /**
- * The EasySystem, FastSystem and Dumper jobs, on systems built by DToolUtils.
+ * EasySystem, FastSystem and Dumper, on systems built by DToolUtils.
  */
 public class EasySystemTest {
 
