@@ -11,10 +11,13 @@ public enum SystemEvent implements EventId {
     MEMORY_READ,
 
     /**
-     * Register events carry a DataOperation holding the register id and value.
+     * Memory write
      */
     MEMORY_WRITE,
 
+    /**
+     * Register events carry a DataOperation holding the register id and value.
+     */
     REGISTER_READ,
     
     REGISTER_WRITE,

@@ -150,11 +150,11 @@ public class Fw3spUtils {
         regToIndexMap = SpecsCollections.invertMap(indexToRegMap);
     }
 
-    public static MbRegister getRegisterId(int register) {
-        MbRegister regId = indexToRegMap.get(register);
+    public static MbRegister getRegisterId(int index) {
+        MbRegister regId = indexToRegMap.get(index);
 
         if (regId == null) {
-            throw new RuntimeException("Could not find a mapping for register with index '" + register + "'");
+            throw new RuntimeException("Could not find a mapping for register with index '" + index + "'");
         }
 
         return regId;

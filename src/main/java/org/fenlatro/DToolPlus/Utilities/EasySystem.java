@@ -111,7 +111,7 @@ public class EasySystem {
 		}
 
 		// IMPORTANT: The PC must only be loaded if the sys_status==1
-		// Therefore, this instruction is located inside the code above
+		// Therefore, this instruction is located after the check above
 		pc = system.getCPUClass().getExecutionStageInstruction().getPC();
 
 		// Get instruction from memory

@@ -99,7 +99,7 @@ public class FastSystem {
 		}
 
 		// IMPORTANT: The PC must only be loaded if the sys_status==1
-		// Therefore, this instruction is located inside the code above
+		// Therefore, this instruction is located after the check above
 		pc = system.getCPUClass().getExecutionStageInstruction().getPC();
 
 

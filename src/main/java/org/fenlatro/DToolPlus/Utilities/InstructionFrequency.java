@@ -29,21 +29,21 @@ public class InstructionFrequency {
      * 1, 1 and 4 cycles give 6 / 3 = 2.0.
      */
     public Map<String, Double> getAverageCyclesPerInst() {
-        Map<String, Double> cyclesPerIst = new HashMap<>();
+        Map<String, Double> cyclesPerInst = new HashMap<>();
         // Both maps gain a key in the same add call, so the occurrence count here is at least 1.
         for (String key : instructionsFrequency.getAccMap().keySet()) {
             double avg = instructionsCycles.getCount(key)
                     / (double) instructionsFrequency.getCount(key);
-            cyclesPerIst.put(key, avg);
+            cyclesPerInst.put(key, avg);
         }
 
-        return cyclesPerIst;
+        return cyclesPerInst;
     }
 
     @Override
     public String toString() {
-        Map<String, Double> cyclesPerIst = getAverageCyclesPerInst();
-        List<String> keys = new ArrayList<>(cyclesPerIst.keySet());
+        Map<String, Double> cyclesPerInst = getAverageCyclesPerInst();
+        List<String> keys = new ArrayList<>(cyclesPerInst.keySet());
         Collections.sort(keys);
 
         // Default-locale format, so the decimal separator follows the locale and at most three
@@ -52,7 +52,7 @@ public class InstructionFrequency {
 
         StringBuilder builder = new StringBuilder();
         for (String key : keys) {
-            builder.append(key).append(": ").append(doubleFormat.format(cyclesPerIst.get(key))).append(" cycles\n");
+            builder.append(key).append(": ").append(doubleFormat.format(cyclesPerInst.get(key))).append(" cycles\n");
         }
 
         return builder.toString();

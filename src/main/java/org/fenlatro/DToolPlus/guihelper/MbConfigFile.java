@@ -24,9 +24,8 @@ public class MbConfigFile {
      * existing file, and returns that path.
      */
     public static String createConfig(boolean isAreaOptimized, Integer lmbSize, Integer rs232Begin) {
-        String configContents = null;
         // The area-optimized template is loaded whatever isAreaOptimized says.
-        configContents = SpecsIo.getResource(Resource.SYSTEM_CONFIG_AREA_OPTIMIZED);
+        String configContents = SpecsIo.getResource(Resource.SYSTEM_CONFIG_AREA_OPTIMIZED);
 
         // Configure lmb size
         configContents = updateLmbSize(configContents, lmbSize);

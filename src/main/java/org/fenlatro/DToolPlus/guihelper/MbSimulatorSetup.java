@@ -101,9 +101,8 @@ public enum MbSimulatorSetup implements SetupFieldEnum, DefaultValue {
         Integer defaultStackpointer = setupAccess.getIntegerFromString(MbSimulatorSetup.DefaultStackPointerValue);
 
         // Create System Setup
-        MbSimulatorData systemSetup = new MbSimulatorData(verbose, verifyInstructionMemoryWrites,
+        return new MbSimulatorData(verbose, verifyInstructionMemoryWrites,
                 outputFile, defaultStackpointer, configFilepath);
-        return systemSetup;
     }
 
     @Override
