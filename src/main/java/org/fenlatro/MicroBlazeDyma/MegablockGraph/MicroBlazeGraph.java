@@ -27,11 +27,11 @@ public class MicroBlazeGraph {
     public final List<MbInstructionExt> asmInstructions;
 
     public MicroBlazeGraph(BaseGraph baseGraph, MapMbIndexToNodeId mbIndexNodeIdMap,
-	    List<MbInstructionExt> amsInstructions) {
+	    List<MbInstructionExt> asmInstructions) {
 	this.baseGraph = baseGraph;
 	this.mbIndexNodeIdMap = mbIndexNodeIdMap;
 
-	this.asmInstructions = Collections.unmodifiableList(amsInstructions);
+	this.asmInstructions = Collections.unmodifiableList(asmInstructions);
     }
 
     /**

@@ -79,7 +79,8 @@ public class MicroBlazeGraphUtils {
      * @return the id of the new node
      */
     public static String newOperation(BaseGraph baseGraph, GraphOp graphOp) {
-        // no instruction number (-1), so that BaseGraphUtils.getExitNodeId never takes it for an instruction's
+        // no instruction number (-1), so that BaseGraphUtils.getExitNodeId never takes it for the operation of an
+        // instruction
         return addOperation(baseGraph, OperationNode.create(graphOp, null, null, -1));
     }
 

@@ -5,9 +5,9 @@ import java.io.File;
 import org.fenlatro.MicroBlazeDyma.Utils.MegablockDispenser.MegablockDispenser;
 
 /**
- * Reads the trace in inputFile and reports loop segments of the megablocks held by dispender.
+ * Reads the trace in inputFile and reports loop segments of the megablocks held by dispenser.
  */
 public interface MegablockIdentification {
 	
-	public IdentificationResults process(File inputFile, MegablockDispenser dispender);
+	public IdentificationResults process(File inputFile, MegablockDispenser dispenser);
 }

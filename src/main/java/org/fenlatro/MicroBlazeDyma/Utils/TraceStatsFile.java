@@ -64,10 +64,10 @@ public class TraceStatsFile {
 
             int totalIterations = coverage.getMegablockIterations().get(counterId);
             int maxIterations = coverage.getMegablockIterationsMax().get(counterId);
-            int megablockAppearences = coverage.getMegablockCounters().get(counterId);
+            int megablockAppearances = coverage.getMegablockCounters().get(counterId);
 
             // For example, 10 total iterations over 4 appearances gives an average of 2.5.
-            double avgIt = (double) totalIterations / megablockAppearences;
+            double avgIt = (double) totalIterations / megablockAppearances;
 
             builder.append("\nMegablock '").append(coverage.getStringId(counterId)).append("' total / average / max: ").append(totalIterations).append(" / ")
                     .append(formatter.format(avgIt)).append(" / ").append(maxIterations);

@@ -7,7 +7,6 @@ import java.util.TimerTask;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 import org.fenlatro.DymaLib.LoopDetectorV2.MegaBlockV2.Setup.MegaBlockDetectionData;
-import org.fenlatro.MicroBlazeDyma.MegablockProcessing.ElfProcessorResults;
 import org.fenlatro.MicroBlazeDyma.MegablockProcessing.TraceMegablockParser;
 
 import pt.up.fe.specs.binarytranslation.legacy.TraceInstructionStream;
@@ -23,17 +22,17 @@ public class TraceStatsIncremental implements Closeable {
     private final double updateIntervalMinutes;
 
     private final TraceInstructionStream traceStream;
-    private final TraceMegablockParser mbMegablockProcessor;
+    private final TraceMegablockParser megablockParser;
 
     private final MegaBlockDetectionData mbDetectionData;
     private final String baseName;
     private final File outputFolder;
 
     private final Timer timer;
-    private final AtomicBoolean updateTrace;
+    private final AtomicBoolean updateStats;
 
     public TraceStatsIncremental(double updateIntervalMin, TraceInstructionStream traceStream,
-            TraceMegablockParser mbMegablockProcessor, MegaBlockDetectionData mbDetectionData, String baseName, File outputFolder) {
+            TraceMegablockParser megablockParser, MegaBlockDetectionData mbDetectionData, String baseName, File outputFolder) {
         // scheduleAtFixedRate rejects a period of zero or less, so such intervals fall back to 1
         // minute.
         if (updateIntervalMin <= 0) {
@@ -43,13 +42,13 @@ public class TraceStatsIncremental implements Closeable {
 
         this.updateIntervalMinutes = updateIntervalMin;
         this.traceStream = traceStream;
-        this.mbMegablockProcessor = mbMegablockProcessor;
+        this.megablockParser = megablockParser;
 
         this.mbDetectionData = mbDetectionData;
         this.baseName = baseName;
         this.outputFolder = outputFolder;
 
-        this.updateTrace = new AtomicBoolean(false);
+        this.updateStats = new AtomicBoolean(false);
         this.timer = new Timer();
 
         // For example, 0.5 minutes gives 30000 ms. The cast truncates, so an interval below one
@@ -59,7 +58,7 @@ public class TraceStatsIncremental implements Closeable {
 
             @Override
             public void run() {
-                updateTrace.set(true);
+                updateStats.set(true);
             }
         };
         // The first flag is raised after one full interval, not at start-up.
@@ -71,22 +70,19 @@ public class TraceStatsIncremental implements Closeable {
      * produce a single write.
      */
     public boolean step() {
-        if (!updateTrace.get()) {
+        if (!updateStats.get()) {
             return false;
         }
         // Cleared before writing, so a tick that fires during the write causes another write on
         // the next call.
-        updateTrace.set(false);
+        updateStats.set(false);
 
         long cycles = traceStream.getCycles();
         long numInstructions = traceStream.getNumInstructions();
 
-        ElfProcessorResults results = new ElfProcessorResults(null, mbMegablockProcessor.getMegablockIdCounter(), cycles,
-                numInstructions);
-
         // Write stats file
         String filename = baseName + TraceStatsFile.FILENAME_SUFFIX;
-        String contents = TraceStatsFile.getContents(results.megablockTrace, results.totalCycles, results.totalInstructions,
+        String contents = TraceStatsFile.getContents(megablockParser.getMegablockIdCounter(), cycles, numInstructions,
                 mbDetectionData);
         File outputFile = new File(outputFolder, filename);
         SpecsIo.write(outputFile, contents);

@@ -36,9 +36,8 @@ public enum MegablockCoverageSetup implements SetupFieldEnum, SingleSetup {
         MegaBlockDetectionData mbDetectionData = MegaBlockDetectionSetup.newMegaBlockData(
                 mbDetectionSetup,
                 new MbJumpDetector());
-        MegablockCoverageData data = new MegablockCoverageData(mbDetectionData);
 
-        return data;
+        return new MegablockCoverageData(mbDetectionData);
     }
 
     @Override

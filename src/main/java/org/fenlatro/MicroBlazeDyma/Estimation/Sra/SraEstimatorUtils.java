@@ -75,10 +75,8 @@ public class SraEstimatorUtils {
 			overheadCyList.add(overheadCy);
 		}
 		
-		SraEstimatorResults estimatorResults = new SraEstimatorResults(detectionData, graphData, idResults, rpuCyList, overheadCyList, 
+		return new SraEstimatorResults(detectionData, graphData, idResults, rpuCyList, overheadCyList, 
 				dispenser, mappedLinesAll, liveinsAll, liveoutsAll, maxFusPerLine);
-		
-		return estimatorResults;
 	}
 	
 	
@@ -144,10 +142,8 @@ public class SraEstimatorUtils {
 			overheadCyList.add(overheadCy);
 		}
 		
-		SraEstimationData estimatorResults = new SraEstimationData(rpuCyList, overheadCyList, mappedLinesAll, liveinsAll, liveoutsAll,
+		return new SraEstimationData(rpuCyList, overheadCyList, mappedLinesAll, liveinsAll, liveoutsAll,
 				maxFusPerLine);
-		
-		return estimatorResults;
 	}
 	
 	
@@ -254,10 +250,8 @@ public class SraEstimatorUtils {
 		}
 		
 		
-		ExecutionData estimatorResults = new ExecutionData(megablockNames, megablockIterations, cplList, executedOpsList, 
+		return new ExecutionData(megablockNames, megablockIterations, cplList, executedOpsList, 
 				rpuCyList, rpuSwEqCyList, overheadCyList, mappedLinesAll, liveinsAll, liveoutsAll, maxFusPerLine);
-		
-		return estimatorResults;
 	}
 	
 

@@ -10,7 +10,6 @@ import org.fenlatro.DymaLib.Graphs.BaseGraph.BaseNode;
 import org.fenlatro.DymaLib.Graphs.BaseGraph.DependenciesV2.GraphDependencies;
 import org.fenlatro.DymaLib.Graphs.BaseGraph.GraphProperties.GraphOp;
 import org.fenlatro.DymaLib.Graphs.BaseGraph.GraphProperties.GraphOpUtils;
-import org.fenlatro.DymaLib.Graphs.BaseGraph.Ndata;
 import org.fenlatro.DymaLib.Graphs.BaseGraph.NdataUtils;
 import org.fenlatro.DymaLib.Graphs.BaseGraph.NodeTypeV2;
 import org.fenlatro.DymaLib.Graphs.BaseGraphUtils;
@@ -58,7 +57,7 @@ public class SraPipelinedUtils {
         List<Integer> parentOutputIndex = new ArrayList<>();
         List<String> nodeIdsToRemove = new ArrayList<>();
         for (BaseNode node : baseGraph.getGraph().getNodeList()) {
-            if (((Ndata) node.getNodeInfo()).type != NodeTypeV2.operation) {
+            if (node.getNodeInfo().type != NodeTypeV2.operation) {
                 continue;
             }
             GraphOp graphOp = NdataUtils.getGraphOp(node);
@@ -153,17 +152,14 @@ public class SraPipelinedUtils {
             return 1;
         }
 
-        GraphOp loadOp = GraphOp.load;
-        String fuGroupName = cgra1d.getFuGroup(loadOp);
+        String fuGroupName = cgra1d.getFuGroup(GraphOp.load);
         // With no group mapped to loads, the complement group's size is used anyway. This case is
         // only logged.
         if (fuGroupName.equals(cgra1d.complementGroup.name)) {
             SpecsLogs.msgInfo("There is no FuGroup defined for load operations. Usually this is not intended.");
         }
         int fuGroupSize = cgra1d.getFuGroupSize(fuGroupName);
-        double loadPerCycleDouble = numLoads / (double) fuGroupSize;
-        int loadPerCycle = (int) Math.ceil(loadPerCycleDouble);
-        return loadPerCycle;
+        return (int) Math.ceil(numLoads / (double) fuGroupSize);
     }
 
     /**

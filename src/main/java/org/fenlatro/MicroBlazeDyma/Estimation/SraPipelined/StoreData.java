@@ -43,13 +43,11 @@ public class StoreData {
             return 0;
         }
 
-        GraphOp storeOp = GraphOp.store;
-        String fuGroupName = cgra1d.getFuGroup(storeOp);
+        String fuGroupName = cgra1d.getFuGroup(GraphOp.store);
         if (fuGroupName.equals(cgra1d.complementGroup.name)) {
             SpecsLogs.msgInfo("There is no FuGroup defined for store operations. Usually this is not intended.");
         }
-        int fuGroupSize = cgra1d.getFuGroupSize(fuGroupName);
-        return fuGroupSize;
+        return cgra1d.getFuGroupSize(fuGroupName);
     }
 
     /**
@@ -61,9 +59,7 @@ public class StoreData {
         if (fuGroupSize == 0) {
             return 0;
         }
-        double storesPerLine = storeNodes.size() / (double) fuGroupSize;
-        int lines = (int) Math.ceil(storesPerLine);
-        return lines;
+        return (int) Math.ceil(storeNodes.size() / (double) fuGroupSize);
     }
 
     @Override

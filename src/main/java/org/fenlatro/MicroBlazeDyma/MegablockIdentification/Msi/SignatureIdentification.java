@@ -12,7 +12,7 @@ import org.fenlatro.MicroBlazeDyma.Utils.MegablockDispenser.MegablockDispenser;
 public class SignatureIdentification implements MegablockIdentification {
 
 	@Override
-	public IdentificationResults process(File inputFile, MegablockDispenser dispender) {
+	public IdentificationResults process(File inputFile, MegablockDispenser dispenser) {
 		throw new UnsupportedOperationException("Not supported yet."); 
 	}
 

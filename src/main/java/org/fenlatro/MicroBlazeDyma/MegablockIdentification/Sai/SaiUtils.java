@@ -33,7 +33,7 @@ public class SaiUtils {
 		// Map to store the startPc conflicts
 		MultiMap<Integer, String> conflictingAddresses = new MultiMap<>();
 		
-		Map<Integer, Long> megablockCylces = mbCoverage.getIndividualMegablockCyclesById();
+		Map<Integer, Long> megablockCycles = mbCoverage.getIndividualMegablockCyclesById();
 			
 		for(String megablockName : megablockDispenser.getMegablockNames()) {
 				
@@ -62,8 +62,8 @@ public class SaiUtils {
 			int megablockId = MicroBlazeDymaUtils.getMegablockId(megablockName);
 			int previousMegablockId = MicroBlazeDymaUtils.getMegablockId(previousMegablockName);
 				
-			Long currentIdCycles = megablockCylces.get(megablockId);
-			Long previousIdCycles = megablockCylces.get(previousMegablockId);
+			Long currentIdCycles = megablockCycles.get(megablockId);
+			Long previousIdCycles = megablockCycles.get(previousMegablockId);
 				
 			// The strict comparison means a tie goes to the later name: A and B both at 500 cycles
 			// keeps B.

@@ -11,6 +11,7 @@ import org.fenlatro.DymaLib.Graphs.BaseGraph.BaseGraph;
 import org.fenlatro.DymaLib.MegablockRuntime.Counter.MegablockCounterWithCoverageV2;
 import org.fenlatro.DymaLib.XStream.BaseGraphXml;
 import org.fenlatro.DymaLib.XStream.MegablockCounterWithCoverageXml;
+import org.fenlatro.MicroBlazeDyma.MegablockProcessing.ElfProcessor;
 import org.fenlatro.MicroBlazeDyma.MegablockProcessing.MegablockAsm;
 import org.fenlatro.MicroBlazeDyma.MicroBlazeDymaInit;
 import org.fenlatro.MicroBlazeDyma.MicroBlazeDymaUtils;
@@ -78,7 +79,7 @@ public class MegablockDispenserEager extends MegablockDispenser {
         graphs = new HashMap<>();
 
         String graphFilenamePrefix = basename;
-        String graphFilenameSuffix = "-megablock.xml";
+        String graphFilenameSuffix = ElfProcessor.GRAPH_SUFFIX;
 
         for (File file : availableFiles) {
 
@@ -99,12 +100,12 @@ public class MegablockDispenserEager extends MegablockDispenser {
         }
     }
 
-    private void initInstructions(String elfFilename, List<File> availableFiles) {
+    private void initInstructions(String basename, List<File> availableFiles) {
         instructions = new HashMap<>();
 
         // Map each megablock to its ASM representation (for the target processor)
-        String asmFilenamePrefix = elfFilename;
-        String asmFilenameSuffix = "-mbasm.xml";
+        String asmFilenamePrefix = basename;
+        String asmFilenameSuffix = ElfProcessor.ASM_SUFFIX;
 
         for (File file : availableFiles) {
 
@@ -122,16 +123,16 @@ public class MegablockDispenserEager extends MegablockDispenser {
         }
     }
 
-    private void initMegablockCoverage(String elfFilename, List<File> availableFiles) {
-        String asmFilenamePrefix = elfFilename;
-        String asmFilenameSuffix = "-mbcoverage.xml";
+    private void initMegablockCoverage(String basename, List<File> availableFiles) {
+        String coverageFilenamePrefix = basename;
+        String coverageFilenameSuffix = ElfProcessor.COVERAGE_SUFFIX;
 
         // The first matching file wins and any later ones are ignored.
         for (File file : availableFiles) {
 
             String filename = file.getName();
 
-            if (!filename.startsWith(asmFilenamePrefix) || !filename.endsWith(asmFilenameSuffix)) {
+            if (!filename.startsWith(coverageFilenamePrefix) || !filename.endsWith(coverageFilenameSuffix)) {
                 continue;
             }
 
@@ -141,7 +142,7 @@ public class MegablockDispenserEager extends MegablockDispenser {
         }
 
         // When no file matches, the coverage stays null and getMegablockCoverage() returns null.
-        SpecsLogs.msgWarn("Could not find coverage file for program '" + elfFilename + "'.");
+        SpecsLogs.msgWarn("Could not find coverage file for program '" + basename + "'.");
     }
 
     @Override

@@ -79,7 +79,7 @@ public class SchedulingUtils {
 	final int lmOps = moduleFixedCycles.lmDistGraph.getNodeList().size();
 	final int smOps = moduleFixedCycles.storeData.storeNodes.size();
 
-	final long imAndLmCy = (long) (imOps + lmOps) * (moduleFixedCycles.lmStages + completedIterations - 1); // The
+	final long imAndLmOps = (long) (imOps + lmOps) * (moduleFixedCycles.lmStages + completedIterations - 1); // The
 													 // minus
 													 // one
 													 // is
@@ -95,7 +95,7 @@ public class SchedulingUtils {
 	// Epilogus
 	long exitIteration = lmOps;
 
-	return imAndLmCy + sm + exitIteration;
+	return imAndLmOps + sm + exitIteration;
     }
 
     public static long getExecutedOpsOverlapped(PipelinedModuleData modulesData, int completedIterations) {
@@ -106,12 +106,12 @@ public class SchedulingUtils {
 
 	// Unlike the cycle prologue, the first term counts only IM ops, because the first stage has no
 	// LM work.
-	long prologCy = imOps + (imOps + lmOps) * (modulesData.lmStages - 1);
-	final long steadyCy = (long) (imOps + lmOps + smOps) * completedIterations;
+	long prologOps = imOps + (imOps + lmOps) * (modulesData.lmStages - 1);
+	final long steadyOps = (long) (imOps + lmOps + smOps) * completedIterations;
 	// Epilogus
 	long exitIteration = lmOps;
 
-	return prologCy + steadyCy + exitIteration;
+	return prologOps + steadyOps + exitIteration;
     }
 
 }
